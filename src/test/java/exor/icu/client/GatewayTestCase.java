@@ -1,17 +1,16 @@
 package exor.icu.client;
 
-import java.applet.AppletContext;
-import java.applet.AppletStub;
 import java.net.URL;
 
 import org.junit.After;
 import org.junit.Before;
 
 import standin.ICUDevice;
+import standin.Page;
 
 /**
  * Starts a device stand-in on 127.0.0.1 and a free port, and an ICUGateway whose
- * code base is that device, initialised as a page has it
+ * code base is that device, loaded as a page has it
  */
 public abstract class GatewayTestCase {
 
@@ -30,17 +29,6 @@ public abstract class GatewayTestCase {
     }
 
     static ICUGateway gatewayOn(ICUDevice device) throws Exception {
-        final URL codeBase = new URL("http://127.0.0.1:" + device.getPort() + "/");
-        ICUGateway gateway = new ICUGateway();
-        gateway.setStub(new AppletStub() {
-            public boolean isActive() { return true; }
-            public URL getDocumentBase() { return codeBase; }
-            public URL getCodeBase() { return codeBase; }
-            public String getParameter(String name) { return null; }
-            public AppletContext getAppletContext() { return null; }
-            public void appletResize(int width, int height) { }
-        });
-        gateway.init();
-        return gateway;
+        return Page.load(new URL("http://127.0.0.1:" + device.getPort() + "/"));
     }
 }
