@@ -22,6 +22,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -30,7 +31,6 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -451,7 +451,7 @@ public class ICUDevice {
                 clockOffset = Long.parseLong(a.get("time")) - System.currentTimeMillis() / 1000;
                 return "#S_OK\n";
             case "getLocalTime":
-                return "#S_OK\n" + LOCAL.format(java.time.Instant.ofEpochSecond(now())) + "\n";
+                return "#S_OK\n" + LOCAL.format(Instant.ofEpochSecond(now())) + "\n";
             case "setLocalTime":
                 LocalDateTime time = LocalDateTime.of(Integer.parseInt(a.get("year")), Integer.parseInt(a.get("month")),
                     Integer.parseInt(a.get("day")), Integer.parseInt(a.get("hour")), Integer.parseInt(a.get("min")),
@@ -528,7 +528,7 @@ public class ICUDevice {
             List<Object> fields = new ArrayList<Object>();
             if (Boolean.parseBoolean(a.get("returnTS")))
                 fields.add(Boolean.parseBoolean(a.get("iso8601TS"))
-                    ? ISO.format(java.time.Instant.ofEpochSecond(Long.parseLong(sample[0]))) : sample[0]);
+                    ? ISO.format(Instant.ofEpochSecond(Long.parseLong(sample[0]))) : sample[0]);
             if (Boolean.parseBoolean(a.get("returnRT")))
                 fields.add(now());
             fields.add(sample[1]);
@@ -606,11 +606,9 @@ public class ICUDevice {
             return "#E_INVALIDARG\n";
         List<Map<String, String>> rows = propertyGroups.get(name);
         Map<String, String> row = null;
-        for (Iterator<Map<String, String>> i = rows == null ? null : rows.iterator(); i != null && i.hasNext(); ) {
-            Map<String, String> r = i.next();
+        for (Map<String, String> r : rows == null ? new ArrayList<Map<String, String>>() : rows)
             if (idValue.equals(r.get(idName)))
                 row = r;
-        }
         StringBuilder out = new StringBuilder();
         switch (cgi) {
             case "getPropertyGroup":
