@@ -505,26 +505,36 @@ public class ICUDevice {
         }
     }
 
+    /** Whether a time lies between the request's startTime and endTime, in either order */
+    private static boolean between(String time, Map<String, String> a) {
+        long t = Long.parseLong(time);
+        long start = Long.parseLong(a.get("startTime"));
+        long end = Long.parseLong(a.get("endTime"));
+        return t >= Math.min(start, end) && t <= Math.max(start, end);
+    }
+
+    /**
+     * Writes the header of a readTrend or readEvent answer: S_NODATA when nothing is found,
+     * S_MOREDATA when more than max (> 0) is, else S_OK; returns the entries to answer
+     */
+    private static List<String[]> first(StringBuilder out, String name, List<String[]> found, String max) {
+        int n = Integer.parseInt(max);
+        boolean more = n > 0 && found.size() > n;
+        line(out, "#" + name, found.isEmpty() ? "S_NODATA" : more ? "S_MOREDATA" : "S_OK");
+        return more ? found.subList(0, n) : found;
+    }
+
     private String readTrend(Map<String, String> a) {
         String tr = a.get("tr");
         if (!trends.containsKey(tr))
             return "#" + tr + "\tE_UNKNOWNTREND\n";
-        long start = Long.parseLong(a.get("startTime"));
-        long end = Long.parseLong(a.get("endTime"));
-        int n = Integer.parseInt(a.get("nSamples"));
         List<String[]> found = new ArrayList<String[]>();
-        for (String[] sample : samples.get(tr)) {
-            long time = Long.parseLong(sample[0]);
-            if (time >= Math.min(start, end) && time <= Math.max(start, end))
+        for (String[] sample : samples.get(tr))
+            if (between(sample[0], a))
                 found.add(sample);
-        }
         found.sort((x, y) -> Long.compare(Long.parseLong(x[0]), Long.parseLong(y[0])));
         StringBuilder out = new StringBuilder();
-        if (found.isEmpty())
-            return "#" + tr + "\tS_NODATA\n";
-        boolean more = n > 0 && found.size() > n;
-        line(out, "#" + tr, more ? "S_MOREDATA" : "S_OK");
-        for (String[] sample : more ? found.subList(0, n) : found) {
+        for (String[] sample : first(out, tr, found, a.get("nSamples"))) {
             List<Object> fields = new ArrayList<Object>();
             if (Boolean.parseBoolean(a.get("returnTS")))
                 fields.add(Boolean.parseBoolean(a.get("iso8601TS"))
@@ -545,22 +555,12 @@ public class ICUDevice {
             return "#E_NONEXISTING_TYPE\n";
         if (!subType.equals("0") && !subTypes.get(type).contains(subType))
             return "#E_NONEXISTING_SUBTYPE\n";
-        long start = Long.parseLong(a.get("startTime"));
-        long end = Long.parseLong(a.get("endTime"));
-        int n = Integer.parseInt(a.get("nEvents"));
         List<String[]> found = new ArrayList<String[]>();
-        for (String[] event : events.get(type)) {
-            long time = Long.parseLong(event[1]);
-            if ((subType.equals("0") || subType.equals(event[0]))
-                    && time >= Math.min(start, end) && time <= Math.max(start, end))
+        for (String[] event : events.get(type))
+            if ((subType.equals("0") || subType.equals(event[0])) && between(event[1], a))
                 found.add(event);
-        }
-        if (found.isEmpty())
-            return "#" + type + "\tS_NODATA\n";
-        boolean more = n > 0 && found.size() > n;
         StringBuilder out = new StringBuilder();
-        line(out, "#" + type, more ? "S_MOREDATA" : "S_OK");
-        for (String[] event : more ? found.subList(0, n) : found) {
+        for (String[] event : first(out, type, found, a.get("nEvents"))) {
             if (Boolean.parseBoolean(a.get("returnTS")))
                 line(out, "#" + type, event[0], event[1], event[2]);
             else
