@@ -18,6 +18,7 @@ import java.net.Authenticator;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.AccessController;
+import java.security.PrivilegedActionException;
 import java.security.PrivilegedExceptionAction;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -1357,7 +1358,7 @@ implements ICUcgi{
             } catch (Exception ex) {
                 ex.printStackTrace();
                 trace("file open fail in BINARY mode");
-                return new String(ex.getMessage());
+                return new String((ex instanceof PrivilegedActionException ? ((PrivilegedActionException) ex).getException() : ex).getMessage());
             }
 
         }
@@ -2947,7 +2948,7 @@ Cache is refreshed every time the corresponding setCacheXXXX method is invoked.
                     (errorCode.equals("S_NODATA")) ||
                             (errorCode.equals("E_FAIL"))||
                                     (errorCode.equals("E_UNKNOWNARCHIVE"))) {
-                vPayloads.addElement(inputLine.substring(1));
+                vPayloads.addElement(inputLine);
 
                 String strValue   = "N/A" + "\t" +
 					                        "N/A" + "\t" +
@@ -4194,6 +4195,9 @@ public int setCacheAlarms(String alarmNames){
 					// just add the delimiter char
 					alarmStates += delimiter;
 					alarmErrorCodes += delimiter;
+					alarmEvents += delimiter;
+					alarmTimeStamps += delimiter;
+					alarmSourceValues += delimiter;
 				}
 			}
 			
@@ -5089,7 +5093,7 @@ public int setCacheAlarms(String alarmNames){
      */
     public String getIthDSLParam(int i)
     {
-        if (i < 13)
+        if (i >= 0 && i < 13)
             return DLSParams[i];
         else return "";
     }

@@ -46,6 +46,9 @@ public class BrowseAlarmsTest extends GatewayTestCase {
         assertEquals("85\tN/A", gateway.getCacheAlarms("TempHigh Nope", "SOURCEVALUE"));
         assertEquals("S_OK\tE_UNKNOWNALARM", gateway.getCacheAlarms("TempHigh Nope", "ERROR_CODES"));
         assertTrue(gateway.getCacheAlarms("TempHigh", "TIMESTAMPS").matches("\\d+"));
+        assertEquals("\tHIGH", gateway.getCacheAlarms("Ghost TempHigh", "EVENTS"));
+        assertEquals("\t85", gateway.getCacheAlarms("Ghost TempHigh", "SOURCEVALUE"));
+        assertTrue(gateway.getCacheAlarms("Ghost TempHigh", "TIMESTAMPS").matches("\\t\\d+"));
 
         assertEquals(0, gateway.resetAlarms("TempHigh"));
         assertEquals("E_ALARM_ACKNOWLEDGE_REQUIRED", gateway.getCacheAlarms("TempHigh", "ERROR_CODES"));

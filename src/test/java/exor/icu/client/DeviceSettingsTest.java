@@ -48,6 +48,7 @@ public class DeviceSettingsTest extends GatewayTestCase {
             assertEquals(dls[i], gateway.getIthDSLParam(i));
         assertEquals("1", gateway.getIthDSLParam(12));
         assertEquals("", gateway.getIthDSLParam(13));
+        assertEquals("", gateway.getIthDSLParam(-1));
         assertEquals("E_INVALIDARG", gateway.setDLSSettings("60", "5", "0", "3", "2", "0", "", "5", "0", "10", "3", "0"));
     }
 

@@ -48,5 +48,6 @@ public class FileTransferTest extends GatewayTestCase {
         assertFalse(copy.exists());
         String missing = new File(local.getRoot(), "missing.txt").getPath();
         assertTrue(gateway.writeFile("ASCII", missing, "missing.txt").startsWith(missing));
+        assertTrue(gateway.writeFile("BINARY", missing, "missing.bin").startsWith(missing));
     }
 }

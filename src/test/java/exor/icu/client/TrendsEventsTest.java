@@ -74,6 +74,9 @@ public class TrendsEventsTest extends GatewayTestCase {
         gateway.setCacheEvents("PROCESS", 9, T0, T0 + 200, 0, 0f, true, false);
         assertEquals("E_NONEXISTING_SUBTYPE", gateway.getCacheEvents("PROCESS", "ERRORCODE"));
         assertEquals("N/A", gateway.getCacheEvents("PROCESS", "VALUE"));
+        gateway.setCacheEvents("PROCESS", 6, T0, T0 + 100, 10, 0f, true, false);
+        assertEquals("S_NODATA", gateway.getCacheEvents("PROCESS", "ERRORCODE"));
+        assertEquals("PROCESS", gateway.getCacheEventsRead("PROCESS").getEventType());
     }
 
     private String read(String path) throws Exception {
