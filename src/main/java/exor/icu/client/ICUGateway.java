@@ -148,7 +148,7 @@ implements ICUcgi{
         /*
          * Configure the CGI communication's tracing
          */
-        String param = "ON";
+        String param = getParameter("TRACE_CGI");
         if (param != null) {
             if (param.toUpperCase().equals("ON"))
                 traceCGI = true;
@@ -1256,6 +1256,7 @@ implements ICUcgi{
                         in.close();
                     } catch (Exception ex) {
                         trace("java ascii file write failed");
+                        errorCode = ex.getMessage();
                     }
 
                 } else {
@@ -1288,10 +1289,12 @@ implements ICUcgi{
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         trace("java binary file write failed");
+                        errorCode = (ex instanceof PrivilegedActionException ? ((PrivilegedActionException) ex).getException() : ex).getMessage();
                     }
 
                 }
             }
+            in.close();
 
             // returns error code to the caller
             return new String(errorCode);
@@ -1648,6 +1651,7 @@ implements ICUcgi{
                         payloads[j] = "N/A";
                     }
                 }
+                in.close();
 
                 return payloads;
             }
@@ -1671,6 +1675,7 @@ implements ICUcgi{
                         payloads[j] = "N/A";
                     }
                 }
+                in.close();
                 return payloads;
             } else {
                 payloads = new String[noAttrs * 2];
@@ -2293,6 +2298,7 @@ implements ICUcgi{
 					//add the string "N/A" to replace missing tab format fields
 					String strValue = "N/A\tN/A\tN/A\tN/A";
 					vPayloads.addElement(strValue);
+					in.close();
 					return 0;
 			}
 	
@@ -2305,6 +2311,7 @@ implements ICUcgi{
  				if ((!errorCode.equals("S_OK")) && (!errorCode.equals("S_MOREDATA")) && (!errorCode.equals("E_UNKNOWNTREND"))) {
  					trace("InputLines" + inputLine);
  					vPayloads.addElement(inputLine);
+ 					in.close();
  					return 0;
  				} else {
 		 	// the header line is kept as the first element of the vector
@@ -5089,11 +5096,11 @@ public int setCacheAlarms(String alarmNames){
     /**
      * Gets i-th DLS Settings parameter
      * @param i parameter to get (from 0 to 12)
-     * @return String with parameter i-th or "" if wrong index
+     * @return String with parameter i-th or "" if wrong index or the settings were not read
      */
     public String getIthDSLParam(int i)
     {
-        if (i >= 0 && i < 13)
+        if (DLSParams != null && i >= 0 && i < 13)
             return DLSParams[i];
         else return "";
     }

@@ -41,13 +41,12 @@ public class ICUevent implements ICUcgi {
 		int eventElements = 0;
 		int nValues = 0;
 
+		this.traceActions = traceActions;
 		trace("ICUGateway, ICUevent: START");
 		StringTokenizer stName = new StringTokenizer(trendPayloads[0]);
 		eventElements = trendPayloads.length;
 
 		try {
-			this.traceActions = traceActions;
-
 			trace("ICUGateway, ICUevent: trendPayloads[0] = \"" + trendPayloads[0] + "\"");
 			if (trendPayloads.length > 1)
 				trace("ICUGateway, ICUevent: trendPayloads[1] = \"" + trendPayloads[1] + "\"");

@@ -68,8 +68,9 @@ class ICUgroup implements ICUcgi {
 					tags[j] = new ICUdata(groupPayloads[i], groupPayloads[i + 1],
 						traceActions);
 
-					/* keep the return code of the last parsed tag */
-					returnCode = tags[j].getReturnCode();
+					/* a tag that failed to parse fails the group */
+					if (tags[j].getReturnCode() == -1)
+						returnCode = -1;
 					j = j + 1;
 				}
 			} else {

@@ -49,13 +49,12 @@ class ICUtrend implements ICUcgi {
 		int trendElements = 0;
 		int nValues = 0;
 
+		this.traceActions = traceActions;
 		trace("ICUGateway, ICUtrend: START");
 		StringTokenizer stName = new StringTokenizer(trendPayloads[0]);
 		trendElements = trendPayloads.length;
 
 		try {
-			this.traceActions = traceActions;
-
 			trace("ICUGateway, ICUtrend: trendPayloads[0] = \"" +
 				trendPayloads[0] + "\"");
 			if (trendPayloads.length > 1)

@@ -42,12 +42,17 @@ public class FileTransferTest extends GatewayTestCase {
     }
 
     @Test
-    public void missingFilesAreReported() {
+    public void missingFilesAreReported() throws Exception {
         File copy = new File(local.getRoot(), "copy.txt");
         assertEquals("E_FAIL", gateway.readFile("ASCII", "missing.txt", copy.getPath()));
         assertFalse(copy.exists());
         String missing = new File(local.getRoot(), "missing.txt").getPath();
         assertTrue(gateway.writeFile("ASCII", missing, "missing.txt").startsWith(missing));
         assertTrue(gateway.writeFile("BINARY", missing, "missing.bin").startsWith(missing));
+
+        assertEquals("S_OK", gateway.writeFile("ASCII", local.newFile("notes.txt").getPath(), "notes.txt"));
+        String noFolder = new File(local.getRoot(), "no-such-folder/copy.txt").getPath();
+        assertTrue(gateway.readFile("ASCII", "notes.txt", noFolder).startsWith(noFolder));
+        assertTrue(gateway.readFile("BINARY", "notes.txt", noFolder).startsWith(noFolder));
     }
 }

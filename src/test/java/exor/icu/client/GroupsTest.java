@@ -1,6 +1,10 @@
 package exor.icu.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.Test;
 
@@ -24,6 +28,21 @@ public class GroupsTest extends GatewayTestCase {
         assertEquals("E_INVALIDARG", gateway.getCacheGroups("Nope", "GROUP_ERROR_CODE"));
         assertEquals("", gateway.getCacheGroups("Nope", "VALUE"));
         assertEquals("21.5\t1.2", gateway.getCacheGroups("Boiler", "VALUE"));
+    }
+
+    @Test
+    public void aTagThatFailsToParseFailsTheGroup() {
+        gateway.writeTags(new String[] {"Temperature"}, new String[] {""});
+        PrintStream console = System.out;
+        ByteArrayOutputStream trace = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(trace, true));
+        try {
+            assertEquals(0, gateway.setCacheGroups("Boiler"));
+        } finally {
+            System.setOut(console);
+        }
+        assertEquals("N/A\t1.2", gateway.getCacheGroups("Boiler", "VALUE"));
+        assertTrue(trace.toString().contains("ICUgroup: returnCode = \"-1\""));
     }
 
     @Test
