@@ -197,7 +197,7 @@ implements ICUcgi{
         asyncQualityBits = null;
         asyncReader = null;
 
-        server = new StringBuffer("http://").append(getCodeBase().getHost()).append(":").append(getCodeBase().getPort()).append("/").toString();
+        server = "http://" + getCodeBase().getHost() + ":" + getCodeBase().getPort() + "/";
     }
 
     /*****************************************************************************
@@ -472,21 +472,21 @@ implements ICUcgi{
 
         String arguments = null;
 
-        String command = new StringBuffer(String.valueOf(server)).append("cgi/readTags").toString();
+        String command = server + "cgi/readTags";
 
-        trace(new StringBuffer("ICUGateway.read: server = \"").append(command).append("\"").toString());
+        trace("ICUGateway.read: server = \"" + command + "\"");
 
         // Create the arguments
-        arguments = new StringBuffer("n=").append(Integer.toString(noVariables)).append("&").toString();
+        arguments = "n=" + Integer.toString(noVariables) + "&";
         for (int i = 0; i < noVariables; i++) {
             if (i == variables.length)
                 break;
-            arguments = new StringBuffer(arguments).append("it").append(Integer.toString(i + 1)).append("=").append(variables[i]).toString();
+            arguments += "it" + Integer.toString(i + 1) + "=" + variables[i];
             if (i < (noVariables - 1))
-                arguments = new StringBuffer(arguments).append("&").toString();
+                arguments += "&";
         }
 
-        trace(new StringBuffer("ICUGateway.read: arguments = \"").append(arguments).append("\"").toString());
+        trace("ICUGateway.read: arguments = \"" + arguments + "\"");
 
         try {
             BufferedReader in;
@@ -516,28 +516,28 @@ implements ICUcgi{
                     break;
                 String inputLine = in.readLine();
 
-                trace(new StringBuffer("ICUGateway.read: input line = \"").append(inputLine).append("\"").toString());
+                trace("ICUGateway.read: input line = \"" + inputLine + "\"");
 
                 int index = inputLine.indexOf("\t");
                 String errorCode = inputLine.substring(index + 1);
 
-                trace(new StringBuffer("ICUGateway.read: errorCode = \"").append(errorCode).append("\"").toString());
+                trace("ICUGateway.read: errorCode = \"" + errorCode + "\"");
 
                 // read value just if the HRESULT is successful
                 if (errorCode.equals("S_OK")) {
                     inputLine = in.readLine();
 
-                    trace(new StringBuffer("ICUGateway.read: input line = \"").append(inputLine).append("\"").toString());
+                    trace("ICUGateway.read: input line = \"" + inputLine + "\"");
 
                     index = inputLine.indexOf("\t");
                     qualityBits[i] = new String(inputLine.substring(0, index));
-                    trace(new StringBuffer("ICUGateway.read: quality = \"").append(qualityBits[i]).append("\"").toString());
+                    trace("ICUGateway.read: quality = \"" + qualityBits[i] + "\"");
                     //checking is quality is GOOD
                     if (getQuality(qualityBits[i]) == 0)
                         values[i] = new String("BAD_QUALITY");
                     else
                         values[i] = new String(inputLine.substring(index + 1));
-                    trace(new StringBuffer("ICUGateway.read: value = \"").append(values[i]).append("\"").toString());
+                    trace("ICUGateway.read: value = \"" + values[i] + "\"");
                 }
                 else {
                     qualityBits[i] = new String("");
@@ -548,7 +548,7 @@ implements ICUcgi{
             trace("ICUGateway.read: response received");
         }
         catch (Exception e) {
-            System.out.println(new StringBuffer("ICUGateway.read - exception thrown: ").append(e.getMessage()).toString());
+            System.out.println("ICUGateway.read - exception thrown: " + e.getMessage());
         }
     }
 
@@ -585,21 +585,21 @@ implements ICUcgi{
         String arguments = null;
         String command;
         // process the request
-        command = new StringBuffer(String.valueOf(server)).append("cgi/readTags").toString();
+        command = server + "cgi/readTags";
 
-        trace(new StringBuffer("ICUGateway.auxAsyncRead: server = \"").append(command).append("\"").toString());
+        trace("ICUGateway.auxAsyncRead: server = \"" + command + "\"");
 
         // Create the arguments
-        arguments = new StringBuffer("n=").append(Integer.toString(asyncNoVariables)).append("&").toString();
+        arguments = "n=" + Integer.toString(asyncNoVariables) + "&";
         for (int i = 0; i < asyncNoVariables; i++) {
             if (i == asyncVariables.length)
                 break;
-            arguments = new StringBuffer(arguments).append("it").append(Integer.toString(i + 1)).append("=").append(asyncVariables[i]).toString();
+            arguments += "it" + Integer.toString(i + 1) + "=" + asyncVariables[i];
             if (i < asyncNoVariables - 1)
-                arguments = new StringBuffer(arguments).append("&").toString();
+                arguments += "&";
         }
 
-        trace(new StringBuffer("ICUGateway.auxAsyncRead: arguments = \"").append(arguments).append("\"").toString());
+        trace("ICUGateway.auxAsyncRead: arguments = \"" + arguments + "\"");
 
         try {
             BufferedReader in;
@@ -629,28 +629,28 @@ implements ICUcgi{
                     break;
                 String inputLine = in.readLine();
 
-                trace(new StringBuffer("ICUGateway.auxAsyncRead: input line = \"").append(inputLine).append("\"").toString());
+                trace("ICUGateway.auxAsyncRead: input line = \"" + inputLine + "\"");
 
                 int index = inputLine.indexOf("\t");
                 String errorCode = inputLine.substring(index + 1);
 
-                trace(new StringBuffer("ICUGateway.auxAsyncRead: errorCode = \"").append(errorCode).append("\"").toString());
+                trace("ICUGateway.auxAsyncRead: errorCode = \"" + errorCode + "\"");
 
                 // read value just if the HRESULT is successful
                 if (errorCode.equals("S_OK")) {
                     inputLine = in.readLine();
 
-                    trace(new StringBuffer("ICUGateway.auxAsyncRead: input line = \"").append(inputLine).append("\"").toString());
+                    trace("ICUGateway.auxAsyncRead: input line = \"" + inputLine + "\"");
 
                     index = inputLine.indexOf("\t");
                     asyncQualityBits[i] = new String(inputLine.substring(0, index));
-                    trace(new StringBuffer("ICUGateway.auxAsyncRead: quality = \"").append(asyncQualityBits[i]).append("\"").toString());
+                    trace("ICUGateway.auxAsyncRead: quality = \"" + asyncQualityBits[i] + "\"");
                     //checking quality
                     if (getQuality(asyncQualityBits[i]) == 0)
                         asyncValues[i] = new String("BAD_QUALITY");
                     else
                         asyncValues[i] = new String(inputLine.substring(index + 1));
-                    trace(new StringBuffer("ICUGateway.auxAsyncRead: value = \"").append(asyncValues[i]).append("\"").toString());
+                    trace("ICUGateway.auxAsyncRead: value = \"" + asyncValues[i] + "\"");
                 }
                 else {
                     asyncQualityBits[i] = new String("");
@@ -662,7 +662,7 @@ implements ICUcgi{
             trace("ICUGateway.auxAsyncRead: response received");
         }
         catch (Exception e) {
-            System.out.println(new StringBuffer("ICUGateway.auxAsyncRead - exception thrown: ").append(e.getMessage()).toString());
+            System.out.println("ICUGateway.auxAsyncRead - exception thrown: " + e.getMessage());
         }
     }
 
@@ -690,27 +690,27 @@ implements ICUcgi{
      */
     public String write() {
         String arguments = null;
-        String command = new StringBuffer(String.valueOf(server)).append("cgi/writeTags").toString();
+        String command = server + "cgi/writeTags";
 
-        trace(new StringBuffer("ICUGateway.write: server = \"").append(command).append("\"").toString());
+        trace("ICUGateway.write: server = \"" + command + "\"");
 
         // Create the arguments
-        arguments = new StringBuffer("n=").append(Integer.toString(noVariables)).append("&").toString();
+        arguments = "n=" + Integer.toString(noVariables) + "&";
 
         for (int i = 0; i < noVariables; i++) {
             if (i == variables.length)
                 break;
-            arguments = new StringBuffer(arguments).append("it").append(Integer.toString(i + 1)).append("=").append(variables[i]).append("&").toString();
+            arguments += "it" + Integer.toString(i + 1) + "=" + variables[i] + "&";
         }
         for (int i = 0; i < noVariables; i++) {
             if (i == values.length)
                 break;
-            arguments = new StringBuffer(arguments).append("v").append(Integer.toString(i + 1)).append("=").append(values[i]).toString();
+            arguments += "v" + Integer.toString(i + 1) + "=" + values[i];
             if (i < (noVariables - 1))
-                arguments = new StringBuffer(arguments).append("&").toString();
+                arguments += "&";
         }
 
-        trace(new StringBuffer("ICUGateway.write: arguments = \"").append(arguments).append("\"").toString());
+        trace("ICUGateway.write: arguments = \"" + arguments + "\"");
 
         try {
             BufferedReader in;
@@ -735,12 +735,12 @@ implements ICUcgi{
             // get response
             String inputLine = in.readLine();
 
-            trace(new StringBuffer("ICUGateway.write: input line = \"").append(inputLine).append("\"").toString());
+            trace("ICUGateway.write: input line = \"" + inputLine + "\"");
 
             int index = inputLine.indexOf("\t");
             String errorCode = inputLine.substring(index + 1);
 
-            trace(new StringBuffer("ICUGateway.write: errorCode = \"").append(errorCode).append("\"").toString());
+            trace("ICUGateway.write: errorCode = \"" + errorCode + "\"");
 
             in.close();
             trace("ICUGateway.write: response received");
@@ -823,9 +823,9 @@ implements ICUcgi{
      *         2. HRESULT
      */
     public String getTime() {
-        String command = new StringBuffer(String.valueOf(server)).append("cgi/getTime").toString();
+        String command = server + "cgi/getTime";
 
-        trace(new StringBuffer("ICUGateway.getIP: server = \"").append(command).append("\"").toString());
+        trace("ICUGateway.getIP: server = \"" + command + "\"");
 
         try {
             BufferedReader in;
@@ -846,17 +846,17 @@ implements ICUcgi{
 
             String inputLine = in.readLine();
 
-            trace(new StringBuffer("ICUGateway.getTime: input line = \"").append(inputLine).append("\"").toString());
+            trace("ICUGateway.getTime: input line = \"" + inputLine + "\"");
 
             int index = inputLine.indexOf("#");
             String errorCode = inputLine.substring(index + 1);
-            trace(new StringBuffer("ICUGateway.getTime: errorCode = \"").append(errorCode).append("\"").toString());
+            trace("ICUGateway.getTime: errorCode = \"" + errorCode + "\"");
 
             // read value just if the HRESULT is successful
             if (errorCode.equals("S_OK")) {
                 inputLine = in.readLine();
 
-                trace(new StringBuffer("ICUGateway.getTime: input line = \"").append(inputLine).append("\"").toString());
+                trace("ICUGateway.getTime: input line = \"" + inputLine + "\"");
 
                 in.close();
                 trace("ICUGateway.getTime: response received");
@@ -868,7 +868,7 @@ implements ICUcgi{
             return new String("E_FAIL");
         }
         catch (Exception e) {
-            System.out.println(new StringBuffer("ICUGateway.getTime - exception thrown: ").append(e.getMessage()).toString());
+            System.out.println("ICUGateway.getTime - exception thrown: " + e.getMessage());
             return new String(e.getMessage());
         }
     }
@@ -881,9 +881,9 @@ implements ICUcgi{
      *         2. HRESULT
      */
     public String getLocalTime() {
-        String command = new StringBuffer(String.valueOf(server)).append("cgi/getLocalTime").toString();
+        String command = server + "cgi/getLocalTime";
 
-        trace(new StringBuffer("ICUGateway.getIP: server = \"").append(command).append("\"").toString());
+        trace("ICUGateway.getIP: server = \"" + command + "\"");
 
         try {
             BufferedReader in;
@@ -903,17 +903,17 @@ implements ICUcgi{
 
             String inputLine = in.readLine();
 
-            trace(new StringBuffer("ICUGateway.getLocalTime: input line = \"").append(inputLine).append("\"").toString());
+            trace("ICUGateway.getLocalTime: input line = \"" + inputLine + "\"");
 
             int index = inputLine.indexOf("#");
             String errorCode = inputLine.substring(index + 1);
-            trace(new StringBuffer("ICUGateway.getLocalTime: errorCode = \"").append(errorCode).append("\"").toString());
+            trace("ICUGateway.getLocalTime: errorCode = \"" + errorCode + "\"");
 
             // read value just if the HRESULT is successful
             if (errorCode.equals("S_OK")) {
                 inputLine = in.readLine();
 
-                trace(new StringBuffer("ICUGateway.getLocalTime: input line = \"").append(inputLine).append("\"").toString());
+                trace("ICUGateway.getLocalTime: input line = \"" + inputLine + "\"");
 
                 in.close();
                 trace("ICUGateway.getLocalTime: response received");
@@ -925,7 +925,7 @@ implements ICUcgi{
             return new String("E_FAIL");
         }
         catch (Exception e) {
-            System.out.println(new StringBuffer("ICUGateway.getLocalTime - exception thrown: ").append(e.getMessage()).toString());
+            System.out.println("ICUGateway.getLocalTime - exception thrown: " + e.getMessage());
             return new String(e.getMessage());
         }
     }
@@ -951,11 +951,11 @@ implements ICUcgi{
      */
     public String setLocalTime(String sec, String min, String hour, String day, String month, String year) {
         String arguments = null;
-        String command = new StringBuffer(String.valueOf(server)).append("cgi/setLocalTime").toString();
+        String command = server + "cgi/setLocalTime";
 
-        trace(new StringBuffer("ICUGateway.setIP: server = \"").append(command).append("\"").toString());
+        trace("ICUGateway.setIP: server = \"" + command + "\"");
 
-        arguments = new StringBuffer("sec=").append(sec).append("&").append("min=").append(min).append("&").append("hour=").append(hour).append("&").append("day=").append(day).append("&").append("month=").append(month).append("&").append("year=").append(year).toString();
+        arguments = "sec=" + sec + "&" + "min=" + min + "&" + "hour=" + hour + "&" + "day=" + day + "&" + "month=" + month + "&" + "year=" + year;
 
         try {
             BufferedReader in;
@@ -980,7 +980,7 @@ implements ICUcgi{
             // get response
             String inputLine = in.readLine();
 
-            trace(new StringBuffer("ICUGateway.setLocalTime: input line = \"").append(inputLine).append("\"").toString());
+            trace("ICUGateway.setLocalTime: input line = \"" + inputLine + "\"");
 
             in.close();
             trace("ICUGateway.setLocalTime: response received");
@@ -989,7 +989,7 @@ implements ICUcgi{
             return new String(errorCode);
         }
         catch (Exception e) {
-            System.out.println(new StringBuffer("ICUGateway.setLocalTime - exception thrown: ").append(e.getMessage()).toString());
+            System.out.println("ICUGateway.setLocalTime - exception thrown: " + e.getMessage());
             return new String(e.getMessage());
         }
     }
@@ -1005,11 +1005,11 @@ implements ICUcgi{
      */
     public String setTime(String timeToSet) {
         String arguments = null;
-        String command = new StringBuffer(String.valueOf(server)).append("cgi/setTime").toString();
+        String command = server + "cgi/setTime";
 
-        trace(new StringBuffer("ICUGateway.setIP: server = \"").append(command).append("\"").toString());
+        trace("ICUGateway.setIP: server = \"" + command + "\"");
 
-        arguments = new StringBuffer("time=").append(timeToSet).toString();
+        arguments = "time=" + timeToSet;
 
         try {
             BufferedReader in;
@@ -1034,7 +1034,7 @@ implements ICUcgi{
             // get response
             String inputLine = in.readLine();
 
-            trace(new StringBuffer("ICUGateway.setTime: input line = \"").append(inputLine).append("\"").toString());
+            trace("ICUGateway.setTime: input line = \"" + inputLine + "\"");
 
             in.close();
             trace("ICUGateway.setTime: response received");
@@ -1044,7 +1044,7 @@ implements ICUcgi{
             return new String(errorCode);
         }
         catch (Exception e) {
-            System.out.println(new StringBuffer("ICUGateway.setTime - exception thrown: ").append(e.getMessage()).toString());
+            System.out.println("ICUGateway.setTime - exception thrown: " + e.getMessage());
             return new String(e.getMessage());
         }
     }
