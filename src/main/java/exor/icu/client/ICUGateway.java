@@ -225,9 +225,9 @@ implements ICUcgi{
         values = new String[noVariables];
         qualityBits = new String[noVariables];
         for (int i = 0; i < arg; i++) {
-            variables[i] = new String("");
-            values[i] = new String("");
-            qualityBits[i] = new String("");
+            variables[i] = "";
+            values[i] = "";
+            qualityBits[i] = "";
         }
     }
 
@@ -258,9 +258,9 @@ implements ICUcgi{
         asyncQualityBits = new String[asyncNoVariables];
 
         for (int i = 0; i < arg; i++) {
-            asyncVariables[i] = new String("");
-            asyncValues[i] = new String("");
-            asyncQualityBits[i] = new String("");
+            asyncVariables[i] = "";
+            asyncValues[i] = "";
+            asyncQualityBits[i] = "";
         }
     }
 
@@ -331,7 +331,7 @@ implements ICUcgi{
             return new String(values[pos]);
         else
             System.out.println("ICUGateway.getValue: wrong position parameter");
-        return new String("");
+        return "";
     }
 
     /**
@@ -347,7 +347,7 @@ implements ICUcgi{
             return new String(qualityBits[pos]);
         else
             System.out.println("ICUGateway.getQualityBits: wrong position parameter");
-        return new String("");
+        return "";
     }
 
     /**
@@ -379,7 +379,7 @@ implements ICUcgi{
             return new String(asyncQualityBits[pos]);
         else
             System.out.println("ICUGateway.asyncGetQualityBits: wrong position parameter");
-        return new String("");
+        return "";
     }
 
     /**
@@ -412,7 +412,7 @@ implements ICUcgi{
             return new String(asyncValues[pos]);
         else
             System.out.println("ICUGateway.asyncGetValue: wrong position parameter");
-        return new String("");
+        return "";
     }
 
     /**
@@ -530,18 +530,18 @@ implements ICUcgi{
                     trace("ICUGateway.read: input line = \"" + inputLine + "\"");
 
                     index = inputLine.indexOf("\t");
-                    qualityBits[i] = new String(inputLine.substring(0, index));
+                    qualityBits[i] = inputLine.substring(0, index);
                     trace("ICUGateway.read: quality = \"" + qualityBits[i] + "\"");
                     //checking is quality is GOOD
                     if (getQuality(qualityBits[i]) == 0)
-                        values[i] = new String("BAD_QUALITY");
+                        values[i] = "BAD_QUALITY";
                     else
-                        values[i] = new String(inputLine.substring(index + 1));
+                        values[i] = inputLine.substring(index + 1);
                     trace("ICUGateway.read: value = \"" + values[i] + "\"");
                 }
                 else {
-                    qualityBits[i] = new String("");
-                    values[i] = new String(errorCode);
+                    qualityBits[i] = "";
+                    values[i] = errorCode;
                 }
             }
             in.close();
@@ -643,18 +643,18 @@ implements ICUcgi{
                     trace("ICUGateway.auxAsyncRead: input line = \"" + inputLine + "\"");
 
                     index = inputLine.indexOf("\t");
-                    asyncQualityBits[i] = new String(inputLine.substring(0, index));
+                    asyncQualityBits[i] = inputLine.substring(0, index);
                     trace("ICUGateway.auxAsyncRead: quality = \"" + asyncQualityBits[i] + "\"");
                     //checking quality
                     if (getQuality(asyncQualityBits[i]) == 0)
-                        asyncValues[i] = new String("BAD_QUALITY");
+                        asyncValues[i] = "BAD_QUALITY";
                     else
-                        asyncValues[i] = new String(inputLine.substring(index + 1));
+                        asyncValues[i] = inputLine.substring(index + 1);
                     trace("ICUGateway.auxAsyncRead: value = \"" + asyncValues[i] + "\"");
                 }
                 else {
-                    asyncQualityBits[i] = new String("");
-                    asyncValues[i] = new String(errorCode);
+                    asyncQualityBits[i] = "";
+                    asyncValues[i] = errorCode;
                 }
             }
             in.close();
@@ -744,7 +744,7 @@ implements ICUcgi{
 
             in.close();
             trace("ICUGateway.write: response received");
-            return new String(errorCode);
+            return errorCode;
         }
         catch (Exception e) {
             System.out.println(e.getMessage());
@@ -795,22 +795,22 @@ implements ICUcgi{
      *            the quality (bits 6 and 7), -1 on error
      */
     private int getQuality(String qualityBits) {
-        Integer quality = new Integer(0);
+        int quality;
         try {
-            quality = new Integer(qualityBits);
+            quality = Integer.parseInt(qualityBits);
         }
         catch (Exception e) {
             System.out.println("ICUGateway.getQuality: the provided qualityBits cannot converted to an integer.");
             return -1;
         }
 
-        if (quality.intValue() < 0) {
+        if (quality < 0) {
             System.out.println("ICUGateway.getQuality: qualityBits cannot be a negative integer.");
             return -1;
         }
 
         // the quality is held in bits 6 and 7
-        int temp = quality.intValue();
+        int temp = quality;
         temp >>= 6;
         temp &= 3;
         return temp;
@@ -865,7 +865,7 @@ implements ICUcgi{
 
             in.close();
             trace("ICUGateway.getTime: response received");
-            return new String("E_FAIL");
+            return "E_FAIL";
         }
         catch (Exception e) {
             System.out.println("ICUGateway.getTime - exception thrown: " + e.getMessage());
@@ -922,7 +922,7 @@ implements ICUcgi{
 
             in.close();
             trace("ICUGateway.getLocalTime: response received");
-            return new String("E_FAIL");
+            return "E_FAIL";
         }
         catch (Exception e) {
             System.out.println("ICUGateway.getLocalTime - exception thrown: " + e.getMessage());
@@ -986,7 +986,7 @@ implements ICUcgi{
             trace("ICUGateway.setLocalTime: response received");
             int index = inputLine.indexOf("#");
             String errorCode = inputLine.substring(index + 1);
-            return new String(errorCode);
+            return errorCode;
         }
         catch (Exception e) {
             System.out.println("ICUGateway.setLocalTime - exception thrown: " + e.getMessage());
@@ -1041,7 +1041,7 @@ implements ICUcgi{
 
             int index = inputLine.indexOf("#");
             String errorCode = inputLine.substring(index + 1);
-            return new String(errorCode);
+            return errorCode;
         }
         catch (Exception e) {
             System.out.println("ICUGateway.setTime - exception thrown: " + e.getMessage());
@@ -1094,7 +1094,7 @@ implements ICUcgi{
             String errorCode = inputLine.substring(index + 1);
 
             // returns error code to the caller
-            return new String(errorCode);
+            return errorCode;
         } catch (Exception e) {
             System.out
                     .println("ICUGateway.enterConfigMode - exception thrown: "
@@ -1138,7 +1138,7 @@ implements ICUcgi{
             String errorCode = inputLine.substring(index + 1);
 
             // returns error code to the caller
-            return new String(errorCode);
+            return errorCode;
         } catch (Exception e) {
             System.out.println("ICUGateway.enterOperatingMode - exception"
                     + " thrown: " + e.getMessage());
@@ -1180,7 +1180,7 @@ implements ICUcgi{
             String errorCode = inputLine.substring(index + 1);
 
             // returns error code to the caller
-            return new String(errorCode);
+            return errorCode;
         } catch (Exception e) {
             System.out.println("ICUGateway.reset - exception thrown: "
                     + e.getMessage());
@@ -1402,7 +1402,7 @@ implements ICUcgi{
             String errorCode = inputLine.substring(index + 1);
 
             // returns error code to the caller
-            return new String(errorCode);
+            return errorCode;
         } catch (Exception e) {
             System.out.println("ICUGateway.writeFile - exception thrown: "
                     + e.getMessage());
@@ -1454,7 +1454,7 @@ implements ICUcgi{
             String errorCode = inputLine.substring(index + 1);
 
             // returns error code to the caller
-            return new String(errorCode);
+            return errorCode;
         } catch (Exception e) {
             System.out.println("ICUGateway.restart - exception thrown: "
                     + e.getMessage());
@@ -1502,11 +1502,11 @@ implements ICUcgi{
                     + "\"");
 
             if (errorCode.equals("S_OK")) {
-                TCPIPSettings += new String(errorCode + "\n");
+                TCPIPSettings += errorCode + "\n";
 
                 for (int i = 0; i < 5; i++) {
                     inputLine = in.readLine();
-                    TCPIPSettings += new String(inputLine + "\n");
+                    TCPIPSettings += inputLine + "\n";
                 }
 
                 trace("ICUGateway.getTCPIPSettings: input line = \""
@@ -1519,7 +1519,7 @@ implements ICUcgi{
                 in.close();
                 trace("ICUGateway.getTCPIPSettings: response received");
 
-                return new String(errorCode);
+                return errorCode;
             }
         } catch (Exception e) {
             System.out.println("ICUGateway.getTCPIPSettings - exception"
@@ -1577,7 +1577,7 @@ implements ICUcgi{
             String errorCode = inputLine.substring(index + 1);
 
             // returns error code to the caller
-            return new String(errorCode);
+            return errorCode;
         } catch (Exception e) {
             System.out.println("ICUGateway.setTCPIPSettings - exception"
                     + " thrown: " + e.getMessage());
@@ -1638,8 +1638,8 @@ implements ICUcgi{
                 payloads = new String[noofTags * 2];
                 for (i = 0, k = 0; i < (noAttrs * 2); k++) {
                     if ((i == 0) || (i % 2 == 0)) {
-                        payloads[i] = new String("#" + tagNames[k] + "\t"
-                                + tmpStr.substring(1));
+                        payloads[i] = "#" + tagNames[k] + "\t"
+                                + tmpStr.substring(1);
                     } else {
                         payloads[i] = "N/A";
                     }
@@ -1662,8 +1662,8 @@ implements ICUcgi{
                 payloads = new String[noofTags * 2];
                 for (i = 0, k = 0; i < (noAttrs * 2); k++) {
                     if ((i == 0) || (i % 2 == 0)) {
-                        payloads[i] = new String("#" + tagNames[k] + "\t"
-                                + tmpStr.substring(1));
+                        payloads[i] = "#" + tagNames[k] + "\t"
+                                + tmpStr.substring(1);
                     } else {
                         payloads[i] = "N/A";
                     }
@@ -1709,7 +1709,6 @@ implements ICUcgi{
             System.out.println("ICUGateway.readTags - exception thrown: "
                     + e.getMessage());
 
-            payloads = null;
             payloads = new String[2];
             payloads[0] = "E_FAIL";
             payloads[1] = e.getMessage();
@@ -1741,7 +1740,7 @@ implements ICUcgi{
     public String[] deactivateGroup(String[] name)
     {
 		//initialize some variables
-		String[] payloads = (String[]) null;
+		String[] payloads = null;
 		int iNum= name.length;
 
 		//set up the server name
@@ -1798,7 +1797,7 @@ implements ICUcgi{
 			i=i+2;k++;
 		}
 		for(int j=0; j<iNum*2 ; j++) {
-			if (payloads[j] == (String)null) {
+			if (payloads[j] == null) {
 				payloads[j] = "N/A";
 			}
 		}
@@ -1819,7 +1818,7 @@ implements ICUcgi{
 			i=i+2;k++;
 		}
 		for(int j=0; j<iNum*2 ; j++) {
-			if (payloads[j] == (String)null) {
+			if (payloads[j] == null) {
 				payloads[j] = "N/A";
 			}
 		}
@@ -1842,9 +1841,8 @@ implements ICUcgi{
 	}
 	catch (Exception e) {
       	System.out.println("ICUGateway.deactivateGroup - exception thrown: " + e.getMessage());
-				payloads = (String[]) null;
 				payloads = new String[2];
-		 		payloads[0] = ("E_FAIL");
+		 		payloads[0] = "E_FAIL";
 		 		payloads[1] = e.getMessage();
 	}
 
@@ -1871,7 +1869,7 @@ implements ICUcgi{
     public String[] writeTags(String[] name, String[] value)
     {
 		//initialize some variables
-		String[] payloads = (String[]) null;
+		String[] payloads = null;
 		int nNames = name.length;
     	payloads = new String[nNames * 2];
 		
@@ -1931,7 +1929,7 @@ implements ICUcgi{
 			i=i+2;k++;
 		}
 		for(int j=0; j<nTags*2 ; j++) {
-			if (payloads[j] == (String)null) {
+			if (payloads[j] == null) {
 				payloads[j] = "N/A";
 			}
 		}
@@ -1952,7 +1950,7 @@ implements ICUcgi{
 			i=i+2;k++;
 		}
 		for(int j=0; j<nTags*2 ; j++) {
-			if (payloads[j] == (String)null) {
+			if (payloads[j] == null) {
 				payloads[j] = "N/A";
 			}
 		}
@@ -1985,9 +1983,8 @@ implements ICUcgi{
 	}
 	catch (Exception e) {
       	System.out.println("ICUGateway.writeTags - exception thrown: " + e.getMessage());
-				payloads = (String[]) null;
 				payloads = new String[2];
-		 		payloads[0] = ("E_FAIL");
+		 		payloads[0] = "E_FAIL";
 		 		payloads[1] = e.getMessage();
 	}
 
@@ -2015,7 +2012,7 @@ implements ICUcgi{
    public String[] activateGroups(String[] name, String[] leaseTimes)
    {
 	//initialize some variables
-	String[] payloads = (String[]) null;
+	String[] payloads = null;
 	int nNames = name.length;
 	payloads = new String[nNames * 2];
 		
@@ -2078,7 +2075,7 @@ implements ICUcgi{
 				}
 
 				for(int j=0; j<nGroups*2 ; j++) {
-					if (payloads[j] == (String)null) {
+					if (payloads[j] == null) {
 						payloads[j] = "N/A";
 					}			
 
@@ -2101,7 +2098,7 @@ implements ICUcgi{
 			i=i+2;k++;
 		}
 		for(int j=0; j<nGroups*2 ; j++) {
-			if (payloads[j] == (String)null) {
+			if (payloads[j] == null) {
 				payloads[j] = "N/A";
 			}
 		}
@@ -2117,7 +2114,7 @@ implements ICUcgi{
 				stName.nextToken();
 				String tmpErrorCode = stName.nextToken();
 				if(tmpErrorCode.equals("S_OK")) {
-		         payloads[i + 1] = in.readLine() + "\t" + leaseTimes[(int)i/2];
+		         payloads[i + 1] = in.readLine() + "\t" + leaseTimes[i/2];
 				}
 				else {
 					payloads[i + 1] = "";
@@ -2132,9 +2129,8 @@ implements ICUcgi{
 	}
 	catch (Exception e) {
       	System.out.println("ICUGateway.activateGroups - exception thrown: " + e.getMessage());
-				payloads = (String[]) null;
 				payloads = new String[2];
-		 		payloads[0] = ("E_FAIL");
+		 		payloads[0] = "E_FAIL";
 		 		payloads[1] = e.getMessage();
 
 	}
@@ -2410,7 +2406,6 @@ Cache is refreshed every time the corresponding setCacheXXXX method is invoked.
         } // readTrend - method
 
         private int readTrend(String trendName, long startTime, long endTime, int nSamples) {
-            String[] payloads = (String[]) null;
             int returnCode = fetchTrendValues(trendName, startTime, endTime, nSamples, 0.0F, true, true, true, false, true, true);
 
             try {
@@ -2481,7 +2476,6 @@ Cache is refreshed every time the corresponding setCacheXXXX method is invoked.
             int nTags = tagNames.length;
             String[] payloads;
             try {
-                payloads = new String[nTags * 2]; //tagName = tagValue for each valid tag
                 payloads = readTags(tagNames);
 
                 for (int i = 0; i < nTags * 2; i++) {
@@ -2493,7 +2487,6 @@ Cache is refreshed every time the corresponding setCacheXXXX method is invoked.
                     tag = new ICUdata(payloads[i], payloads[i + 1], traceCGI);
                     cacheTags.put(tag.getName(), tag);
                     trace("ICUGateway.setCacheTags: tag \"" + tag.getName() + "\" --->cached after invoking readTags.");
-                    tag = null;
                 }
                 return 0;
             }
@@ -2507,8 +2500,6 @@ Cache is refreshed every time the corresponding setCacheXXXX method is invoked.
             int nTags = tagNames.length;
             String[] payloads;
             try {
-                payloads = new String[nTags * 2]; //tagName = tagValue for each valid tag
-
                 payloads = writeTags(tagNames, tagValues);
 
                 for (int i = 0; i < nTags * 2; i++) {
@@ -2519,7 +2510,6 @@ Cache is refreshed every time the corresponding setCacheXXXX method is invoked.
                     tag = new ICUdata(payloads[i], payloads[i + 1], traceCGI);
                     cacheTags.put(tag.getName(), tag);
                     trace("ICUGateway.setCacheTags: tag \"" + tag.getName() + "\" --->cached after invoking writeTags.");
-                    tag = null;
                 }
                 return 0;
             }
@@ -2550,7 +2540,7 @@ Cache is refreshed every time the corresponding setCacheXXXX method is invoked.
             nValues = stNames.countTokens();
             List l = new ArrayList();
 
-            String[] group = (String[]) null;
+            String[] group = null;
             for (int i = 0; i < nValues; i++) {
                 String token = stNames.nextToken();
                 if (!l.contains(token))
@@ -2560,7 +2550,7 @@ Cache is refreshed every time the corresponding setCacheXXXX method is invoked.
             group = new String[obj.length];
             for (int j = 0; j < obj.length; j++) {
                 group[j] = (String) obj[j];
-                trace("groupNames[]" + (String) group[j]);
+                trace("groupNames[]" + group[j]);
             }
             return group;
         }
@@ -2756,7 +2746,6 @@ Cache is refreshed every time the corresponding setCacheXXXX method is invoked.
             int nGroups = groupNames.length;
             String[] payloads;
             try {
-                payloads = new String[nGroups * 2]; //tagName = tagValue for each valid tag
                 payloads = activateGroups(groupNames, leaseTime);
 
                 for (int i = 0; i < nGroups * 2; i++) {
@@ -2768,7 +2757,6 @@ Cache is refreshed every time the corresponding setCacheXXXX method is invoked.
                     activateGrp = new ICUdata(payloads[i], payloads[i + 1], "LEASEMNG");
                     cacheTags.put(activateGrp.getName(), activateGrp);
                     trace("ICUGateway.setCacheActivateGroup: grp \"" + activateGrp.getName() + "\" --->cached after invoking setCacheActivateGroup.");
-                    activateGrp = null;
                 }
                 return 0;
             }
@@ -2799,7 +2787,6 @@ Cache is refreshed every time the corresponding setCacheXXXX method is invoked.
             int nTags = groupNames.length;
             String[] payloads;
             try {
-                payloads = new String[nTags * 2];
                 payloads = deactivateGroup(groupNames);
                 String dummyValue = "";
                 for (int i = 0; i < nTags * 2; i++) {
@@ -2811,7 +2798,6 @@ Cache is refreshed every time the corresponding setCacheXXXX method is invoked.
                     tag = new ICUdata(payloads[i], dummyValue, traceCGI);
                     cacheTags.put(tag.getName(), tag);
                     trace("ICUGateway.setCacheDeactivateGroup: grp \"" + tag.getName() + "\" --->cached after invoking setCacheDeactivateGroup.");
-                    tag = null;
                 }
                 return 0;
             }
@@ -3089,8 +3075,7 @@ Cache is refreshed every time the corresponding setCacheXXXX method is invoked.
 
 				    if ((getEvent.getErrorCode().equals("S_OK")) || (getEvent.getErrorCode().equals("S_MOREDATA"))) {
 							  int nValues = getEvent.getNdataValues();
-							  ICUdata[] data = new ICUdata[nValues];
-							  data = getEvent.getDataValue();
+							  ICUdata[] data = getEvent.getDataValue();
 						      for(int i=0;i<nValues;i++) {
 
 						    // Used to add TABs into the buffers
@@ -3537,8 +3522,7 @@ public String getCacheGroups(String groupName, String tagType){
         if (groupErrorCode.equals("S_OK")){
         
             int nValues = group.getNtags();
-            ICUdata[] tagsArray = new ICUdata[nValues];
-            tagsArray = group.getTags();
+            ICUdata[] tagsArray = group.getTags();
             
             for (int i=0; i<nValues; i++){
                 
@@ -3679,8 +3663,7 @@ public String getCacheTrends(String trendName, boolean isoTimest, String dataTyp
 
         
             int nValues = trend.getNdataValues();
-            ICUdata[] dataArray = new ICUdata[nValues];
-            dataArray = trend.getDataValues();
+            ICUdata[] dataArray = trend.getDataValues();
      
             for (int i=0; i<nValues; i++){    
             
@@ -3914,8 +3897,7 @@ public String getCacheBrowse(String queryString, String returnType){
         if (errorCode.equals("S_OK")){
        
             nObjectNames = b.getNobjectNames();
-            String[] objectNamesArray = new String[nObjectNames];
-            objectNamesArray = b.getObjectNames();
+            String[] objectNamesArray = b.getObjectNames();
             
             for (int k=0; k<nObjectNames; k++){
                 
@@ -4066,7 +4048,7 @@ public String[] readAlarms(String[] alarmNames){
             StringTokenizer stName = new StringTokenizer(payloads[i]);
             //skip the alarm name
             stName.nextToken();
-            String tmpErrorCode; tmpErrorCode = stName.nextToken();
+            String tmpErrorCode = stName.nextToken();
             
             //if the errorCode is ok we can continue with the other lines
             if (tmpErrorCode.equals("S_OK")){            
@@ -4084,7 +4066,6 @@ public String[] readAlarms(String[] alarmNames){
     
         System.out.println ("ICUGateway.readAlarms - exception thrown: " + e.getMessage());
         
-        payloads = null;
         payloads = new String[2];
         payloads[0] = "E_FAIL";
         payloads[1] = e.getMessage();
@@ -4124,8 +4105,7 @@ public int setCacheAlarms(String alarmNames){
 
 		try {
 
-            String payloads[] = new String[nAlarms * 2];
-            payloads = readAlarms(alarmNames);
+            String payloads[] = readAlarms(alarmNames);
             
 			for (i = 0; i < nAlarms * 2; i++) {
 				trace("ICUGateway.setCacheAlarms: payloads[" + i + "]=" + payloads[i]);
@@ -4136,7 +4116,6 @@ public int setCacheAlarms(String alarmNames){
 				alarm = new ICUalarm(payloads[i], payloads[i + 1], traceCGI);
 				cacheAlarms.put(alarm.getName(), alarm);
 				trace("ICUGateway.setCacheAlarms: alarm \"" + alarm.getName() + "\" --->cached after invoking readAlarms.");
-				alarm = null;
 			} // for (i = 0; i < nAlarms*2; i=i+2)
 
         } catch (Exception ex) {
@@ -4606,7 +4585,7 @@ public int setCacheAlarms(String alarmNames){
 		            trace("ICUGateway.getProperties: input line = \"" + inputLine + "\"");
 		            values[i] = new String(inputLine);
 		        } else {
-		            values[i] = new String(errorCode);
+		            values[i] = errorCode;
 		        }
 		    }
 		    in.close();
@@ -4659,8 +4638,7 @@ public int setCacheAlarms(String alarmNames){
         try
         {
             trace("ICUGateway.setProperties: establishing connection...");
-            URL url;
-            url = new URL(FunName);
+            URL url = new URL(FunName);
             URLConnection connection = url.openConnection();
             trace("ICUGateway.setProperties: connection established");
 
@@ -4690,7 +4668,7 @@ public int setCacheAlarms(String alarmNames){
 
                 trace("ICUGateway.getProperties: errorCode = \"" + errorCode + "\"");
 
-                values[i] = new String(errorCode);
+                values[i] = errorCode;
             }
             response.close();
             trace("ICUGateway.setProperties: response received");
@@ -4728,8 +4706,7 @@ public int setCacheAlarms(String alarmNames){
         try
         {
             trace("ICUGateway.getPropertyGroup: establishing connection...");
-            URL url;
-            url = new URL(FunName);
+            URL url = new URL(FunName);
             URLConnection connection = url.openConnection();
             trace("ICUGateway.getPropertyGroup: connection established");
 
@@ -4766,7 +4743,7 @@ public int setCacheAlarms(String alarmNames){
                     values[i] = new String(line);
                 }
                 else
-                    values[i] = new String(errorCode);
+                    values[i] = errorCode;
             }
             response.close();
             trace("ICUGateway.getPropertyGroup: response received");
@@ -4806,8 +4783,7 @@ public int setCacheAlarms(String alarmNames){
         try
         {
             trace("ICUGateway.setPropertyGroup: establishing connection...");
-            URL url;
-            url = new URL(FunName);
+            URL url = new URL(FunName);
             URLConnection connection = url.openConnection();
             trace("ICUGateway.setPropertyGroup: connection established");
 
@@ -4827,7 +4803,7 @@ public int setCacheAlarms(String alarmNames){
             trace("ICUGateway.setPropertyGroup: errorCode = \"" + errorCode + "\"");
             response.close();
             trace("ICUGateway.setPropertyGroup: response received");
-            return new String(errorCode);
+            return errorCode;
         }
         catch (Exception e)
         {
@@ -4865,8 +4841,7 @@ public int setCacheAlarms(String alarmNames){
         try
         {
             trace("ICUGateway.addPropertyGroup: establishing connection...");
-            URL url;
-            url = new URL(FunName);
+            URL url = new URL(FunName);
             URLConnection connection = url.openConnection();
             trace("ICUGateway.addPropertyGroup: connection established");
 
@@ -4886,7 +4861,7 @@ public int setCacheAlarms(String alarmNames){
             trace("ICUGateway.addPropertyGroup: errorCode = \"" + errorCode + "\"");
             response.close();
             trace("ICUGateway.addPropertyGroup: response received");
-            return new String(errorCode);
+            return errorCode;
         }
         catch (Exception e)
         {
@@ -4915,8 +4890,7 @@ public int setCacheAlarms(String alarmNames){
         try
         {
             trace("ICUGateway.deletePropertyGroup: establishing connection...");
-            URL url;
-            url = new URL(FunName);
+            URL url = new URL(FunName);
             URLConnection connection = url.openConnection();
             trace("ICUGateway.deletePropertyGroup: connection established");
 
@@ -4938,7 +4912,7 @@ public int setCacheAlarms(String alarmNames){
             trace("ICUGateway.deletePropertyGroup: errorCode = \"" + errorCode + "\"");
             response.close();
             trace("ICUGateway.deletePropertyGroup: response received");
-            return new String(errorCode);
+            return errorCode;
         }
         catch (Exception e)
         {
@@ -4974,8 +4948,7 @@ public int setCacheAlarms(String alarmNames){
         try
         {
             trace("ICUGateway.readIDALStatusParameters: establishing connection...");
-            URL url;
-            url = new URL(FunName);
+            URL url = new URL(FunName);
             URLConnection connection = url.openConnection();
             trace("ICUGateway.readIDALStatusParameters: connection established");
 
@@ -5008,7 +4981,7 @@ public int setCacheAlarms(String alarmNames){
                     values[i] = new String(line);
                 }
                 else
-                    values[i] = new String(errorCode);
+                    values[i] = errorCode;
             }
             response.close();
             trace("ICUGateway.readIDALStatusParameters: response received");
@@ -5041,8 +5014,7 @@ public int setCacheAlarms(String alarmNames){
         try
         {
             trace("ICUGateway.browsePropertyGroup: establishing connection...");
-            URL url;
-            url = new URL(FunName);
+            URL url = new URL(FunName);
             URLConnection connection = url.openConnection();
             trace("ICUGateway.browsePropertyGroup: connection established");
 
@@ -5066,8 +5038,7 @@ public int setCacheAlarms(String alarmNames){
             {
                 while ((line = response.readLine()) != null)
                 {
-                    String temp = new String(line);
-                    vres.add(temp);
+                    vres.add(line);
                     trace("ICUGateway.browsePropertyGroup: property read = \"" + line + "\"");
                 }
                 setNoVariables(vres.size());
@@ -5082,7 +5053,7 @@ public int setCacheAlarms(String alarmNames){
             }
             response.close();
             trace("ICUGateway.browsePropertyGroup: response received");
-            return new String(errorCode);
+            return errorCode;
 
         }
         catch (Exception e)
@@ -5121,8 +5092,7 @@ public int setCacheAlarms(String alarmNames){
         try
         {
             trace("ICUGateway.getDLSSettings: establishing connection...");
-            URL url;
-            url = new URL(FunName);
+            URL url = new URL(FunName);
             URLConnection connection = url.openConnection();
             trace("ICUGateway.getDLSSettings: connection established");
 
@@ -5151,14 +5121,14 @@ public int setCacheAlarms(String alarmNames){
 
                 response.close();
                 trace("ICUGateway.getDLSSettings: response received");
-                return new String(errorCode);
+                return errorCode;
             }
             else
             {
                 // return E_FAIL
                 response.close();
                 trace("ICUGateway.getDLSSettings: response received");
-                return new String("E_FAIL");
+                return "E_FAIL";
             }
         }
         catch (Exception e)
@@ -5222,8 +5192,7 @@ public int setCacheAlarms(String alarmNames){
         try
         {
             trace("ICUGateway.setDLSSettings: establishing connection...");
-            URL url;
-            url = new URL(FunName);
+            URL url = new URL(FunName);
             URLConnection connection = url.openConnection();
             trace("ICUGateway.setDLSSettings: connection established");
 
@@ -5246,7 +5215,7 @@ public int setCacheAlarms(String alarmNames){
             trace("ICUGateway.setDLSSettings: errorCode = \"" + errorCode + "\"");
             response.close();
             trace("ICUGateway.setDLSSettings: response received");
-            return new String(errorCode);
+            return errorCode;
         }
         catch (Exception e)
         {
@@ -5318,7 +5287,7 @@ public int setCacheAlarms(String alarmNames){
 				
 				trace("ICUGateway.getPLCStatus: response received");
 				
-				return new String("E_FAIL");
+				return "E_FAIL";
 			}
 		}
 		catch (Exception e)
@@ -5379,7 +5348,7 @@ public int setCacheAlarms(String alarmNames){
 			int idx = inputLine.indexOf("#");
 			String errorCode = inputLine.substring(idx+1);
 				
-			return new String(errorCode);
+			return errorCode;
 		}
 		catch (Exception e)
 		{
@@ -5443,7 +5412,7 @@ public int setCacheAlarms(String alarmNames){
 			int idx = inputLine.indexOf("#");
 			String errorCode = inputLine.substring(idx+1);
 				
-			return new String(errorCode);
+			return errorCode;
 		}
 		catch (Exception e)
 		{
@@ -5518,7 +5487,7 @@ public int setCacheAlarms(String alarmNames){
 			int idx = inputLine.indexOf("#");
 			String errorCode = inputLine.substring(idx+1);
 				
-			return new String(errorCode);
+			return errorCode;
 		}
 		catch (Exception e)
 		{
@@ -5584,7 +5553,7 @@ public int setCacheAlarms(String alarmNames){
 			int idx = inputLine.indexOf("#");
 			String errorCode = inputLine.substring(idx+1);
 				
-			return new String(errorCode);
+			return errorCode;
 		}
 		catch (Exception e)
 		{
@@ -5650,7 +5619,7 @@ public int setCacheAlarms(String alarmNames){
 			int idx = inputLine.indexOf("#");
 			String errorCode = inputLine.substring(idx+1);
 				
-			return new String(errorCode);
+			return errorCode;
 		}
 		catch (Exception e)
 		{
@@ -5720,7 +5689,7 @@ public int setCacheAlarms(String alarmNames){
 			int idx = inputLine.indexOf("#");
 			String errorCode = inputLine.substring(idx+1);
 				
-			return new String(errorCode);
+			return errorCode;
 		}
 		catch (Exception e)
 		{
@@ -5789,7 +5758,7 @@ public int setCacheAlarms(String alarmNames){
 			int idx = inputLine.indexOf("#");
 			String errorCode = inputLine.substring(idx+1);
 				
-			return new String(errorCode);
+			return errorCode;
 		}
 		catch (Exception e)
 		{
@@ -5846,7 +5815,7 @@ public int setCacheAlarms(String alarmNames){
 			int idx = inputLine.indexOf("#");
 			String errorCode = inputLine.substring(idx+1);
 				
-			return new String(errorCode);
+			return errorCode;
 		}
 		catch (Exception e)
 		{

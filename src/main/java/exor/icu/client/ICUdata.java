@@ -292,22 +292,19 @@ class ICUdata implements ICUcgi{
         }
 
     private int readQualityBits(String dataQualityBits) {
-        Integer qualityBitsInteger = new Integer (dataQualityBits);
-        int qualityBits = qualityBitsInteger.intValue ();
+        int qualityBits = Integer.parseInt(dataQualityBits);
             trace("ICUGateway, ICUdata: qualityBits = \""+ qualityBits + "\"");
         return qualityBits;
     }
 
     private long readTimestamp(String dataTimestamp) {
-        Long timestampLong = new Long (dataTimestamp);
-            long timestamp = timestampLong.longValue ();
+        long timestamp = Long.parseLong(dataTimestamp);
                 trace("ICUGateway, ICUdata: timestamp = \""+ timestamp + "\"");
         return timestamp;
     }
 
     private long readRefreshTime(String dataRefreshTime) {
-        Long refreshTimeLong = new Long (dataRefreshTime);
-            long refreshTime = refreshTimeLong.longValue ();
+        long refreshTime = Long.parseLong(dataRefreshTime);
                 trace("ICUGateway, ICUdata: refreshTime = \""+ refreshTime + "\"");
         return refreshTime;
     }
@@ -339,10 +336,10 @@ class ICUdata implements ICUcgi{
         String value = null;
 
         if (quality == QUALITY_BAD) {
-            value = new String ("BAD_QUALITY");
+            value = "BAD_QUALITY";
          }
         else {
-           value = new String (dataValue);
+           value = dataValue;
            
         }
         trace("ICUGateway, ICUdata: value = \""+ value + "\"");
