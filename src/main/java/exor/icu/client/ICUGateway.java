@@ -115,7 +115,7 @@ implements ICUcgi{
      */
     public String[][] getParameterInfo() {
         String[][] info = {
-            {"TRACE_CGI", "String", "Controls the tracing of the CGI communication, values ON/OFF"},
+            {TRACE_CGI_PAR, "String", "Controls the tracing of the CGI communication, values ON/OFF"},
         };
         return info;
     }
@@ -148,7 +148,7 @@ implements ICUcgi{
         /*
          * Configure the CGI communication's tracing
          */
-        String param = getParameter("TRACE_CGI");
+        String param = getParameter(TRACE_CGI_PAR);
         if (param != null) {
             if (param.toUpperCase().equals("ON"))
                 traceCGI = true;
@@ -431,7 +431,7 @@ implements ICUcgi{
         }
         if (i == variables.length) {
             System.out.println("ICUGateway.getPosition: cannot find the given name");
-            return -1;
+            return ERR_POSITION;
         }
         return i;
     }
@@ -452,7 +452,7 @@ implements ICUcgi{
         }
         if (i == asyncVariables.length) {
             System.out.println("ICUGateway.asyncGetPosition: cannot find the given name");
-            return -1;
+            return ERR_POSITION;
         }
         return i;
     }
@@ -533,7 +533,7 @@ implements ICUcgi{
                     qualityBits[i] = inputLine.substring(0, index);
                     trace("ICUGateway.read: quality = \"" + qualityBits[i] + "\"");
                     //checking is quality is GOOD
-                    if (getQuality(qualityBits[i]) == 0)
+                    if (getQuality(qualityBits[i]) == QUALITY_BAD)
                         values[i] = "BAD_QUALITY";
                     else
                         values[i] = inputLine.substring(index + 1);
@@ -646,7 +646,7 @@ implements ICUcgi{
                     asyncQualityBits[i] = inputLine.substring(0, index);
                     trace("ICUGateway.auxAsyncRead: quality = \"" + asyncQualityBits[i] + "\"");
                     //checking quality
-                    if (getQuality(asyncQualityBits[i]) == 0)
+                    if (getQuality(asyncQualityBits[i]) == QUALITY_BAD)
                         asyncValues[i] = "BAD_QUALITY";
                     else
                         asyncValues[i] = inputLine.substring(index + 1);
@@ -672,7 +672,7 @@ implements ICUcgi{
     private void notifyJavaScript() {
         try {
             trace("ICUGateway.notifyJavaScript: sending notification...");
-            JSObject.getWindow(this).eval("asyncReadFinished();");
+            JSObject.getWindow(this).eval(JS_NOTIFICATION);
             trace("ICUGateway.notifyJavaScript: notification sent");
         }
         catch (Exception e) {

@@ -45,7 +45,7 @@ class ICUalarm implements ICUcgi {
                     alarmSourceValue = alarmValues.nextToken();
                     alarmTimeStamp = alarmValues.nextToken();
                     }
-                    returnCode = 00;
+                    returnCode = 0;
 
             } else {
                 /* serious error of some sort */
