@@ -28,6 +28,23 @@ import java.util.Vector;
 
 import netscape.javascript.JSObject;
 
+/**
+ * <B>ICUGateway</B> is used to communicate with a remote ICU server through the ICU
+ * CGI interface.
+ * 
+ * This class allows an applet to connect to devices into the network using the
+ * Internet CONTROL UNIT.
+ * 
+ * It executes the CGI built from the server address, returning the
+ * error code sent back by the server at the end of the execution.
+ * 
+ * It provides method to get/set several variables from a destination (@see ICUcgi)
+ * 
+ * The applet implements the ICUcgi interface.
+ * The ICUGateway class defines a caching object which allow "interactive" client applications
+ * to fetch data (tag values, groups, trend values) from ICU CGIs.
+ * Cache is refreshed every time the corresponding setCacheXXXX method is invoked.
+ */
 public class ICUGateway extends Applet
 implements ICUcgi{
 
@@ -1050,15 +1067,10 @@ implements ICUcgi{
     }
 
 
-
-
 /**
  * CGI-based operations that talk to the gateway server: mode changes, reset,
  * file transfer, restart, TCP/IP settings and tag reading.
  */
-
-    // ***** ICUcgi implementation *****
-
     public String enterConfigMode() {
         // builds server URL
         String serverURL = server + "cgi/enterConfigMode";
@@ -1716,13 +1728,6 @@ implements ICUcgi{
         return payloads;
     }
 
-
-
-/**
- * <B>ICUGateway</B> is used to communicate with a remote ICU server through the ICU
- * CGI interface.
- */
-	
 	//================
 	//======== DEACTIVATE GROUP
 	//================
@@ -2378,16 +2383,6 @@ implements ICUcgi{
 	 } /* end of catch block */
 	} //end fetchTrendValues method
 
-
-
-
-/*
-The applet implements the ICUcgi interface.
-The ICUGateway class defines a caching object which allow "interactive" client applications
-to fetch data (tag values, groups, trend values) from ICU CGIs.
-Cache is refreshed every time the corresponding setCacheXXXX method is invoked.
- */
-
         private int readTrend(String trendName, long startTime, long endTime, int nSamples, float deltaTime,
                               boolean returnTS, boolean returnRT, boolean iso8601TS, boolean bounds) {
             int returnCode = fetchTrendValues(trendName, startTime, endTime, nSamples, deltaTime,
@@ -2844,14 +2839,6 @@ Cache is refreshed every time the corresponding setCacheXXXX method is invoked.
             } // catch
             return returnCode;
         } // readEvents method
-
-
-
-/**
- * Description:  This class gives access to the ICU CGI interface.
- */
-
-
 
 			private int fetchEventValues(String name,
 						  			 int subType,
@@ -4595,19 +4582,6 @@ public int setCacheAlarms(String alarmNames){
 		    System.out.println("ICUGateway.getProperties - exception thrown: " + e.getMessage());
 		}
     }
-
-
-
-
-/**
- * This class allows an applet to connect to devices into the network using the
- * Internet CONTROL UNIT.
- * 
- * It executes the CGI built from the server address, returning the
- * error code sent back by the server at the end of the execution.
- * 
- * It provides method to get/set several variables from a destination (@see ICUcgi)
- */
 
     /**
      * The setProperties CGI sets the values of a list of variables.
