@@ -27,29 +27,29 @@ public class ICUevent implements ICUcgi {
 	private boolean traceActions = false;
 
 	/**
-	 * @param trendPayloads - values of the tag and the trend blocks (input)
+	 * @param eventPayloads - the event answer: its header line, then one line per event (input)
 	 */
-	ICUevent(String[] trendPayloads, boolean returnTS) {
-		this(trendPayloads, returnTS, true);
+	ICUevent(String[] eventPayloads, boolean returnTS) {
+		this(eventPayloads, returnTS, true);
 	}
 
 	/**
-	 * @param trendPayloads - values of the tag and the trend blocks (input)
+	 * @param eventPayloads - the event answer: its header line, then one line per event (input)
 	 */
-	ICUevent(String[] trendPayloads, boolean returnTS, boolean traceActions) {
+	ICUevent(String[] eventPayloads, boolean returnTS, boolean traceActions) {
 
 		int eventElements = 0;
 		int nValues = 0;
 
 		this.traceActions = traceActions;
 		trace("ICUGateway, ICUevent: START");
-		StringTokenizer stName = new StringTokenizer(trendPayloads[0]);
-		eventElements = trendPayloads.length;
+		StringTokenizer stName = new StringTokenizer(eventPayloads[0]);
+		eventElements = eventPayloads.length;
 
 		try {
-			trace("ICUGateway, ICUevent: trendPayloads[0] = \"" + trendPayloads[0] + "\"");
-			if (trendPayloads.length > 1)
-				trace("ICUGateway, ICUevent: trendPayloads[1] = \"" + trendPayloads[1] + "\"");
+			trace("ICUGateway, ICUevent: eventPayloads[0] = \"" + eventPayloads[0] + "\"");
+			if (eventPayloads.length > 1)
+				trace("ICUGateway, ICUevent: eventPayloads[1] = \"" + eventPayloads[1] + "\"");
 
 			/* get the event type */
 			eventType = stName.nextToken();
@@ -62,16 +62,15 @@ public class ICUevent implements ICUcgi {
 
 			/* nonexisting type or subtype, "SUCCESS" or "MOREDATA" are parsed; anything else signals error */
 			if (errorCode.equals("E_NONEXISTING_TYPE") ||
-				errorCode.equals("E_NONEXISTING_SUBTYPE") ||
-				errorCode.equals("E_NONEXISTING_TYPE")) {
+				errorCode.equals("E_NONEXISTING_SUBTYPE")) {
 				nValues = eventElements - 1;
 				dataValue = new ICUdata[nValues];
 
 				/* get the event data: timestamp and value */
 				for (int i = 1; i < eventElements; i++) {
-					dataValue[i - 1] = new ICUdata(trendPayloads[0], trendPayloads[i], returnTS, 1);
+					dataValue[i - 1] = new ICUdata(eventPayloads[0], eventPayloads[i], returnTS, 1);
 
-					/* if the parsing of the trend block failed, signal error */
+					/* if the parsing of the event block failed, signal error */
 					returnCode = dataValue[i - 1].getReturnCode();
 					if (returnCode == -1) {
 						break;
@@ -84,9 +83,9 @@ public class ICUevent implements ICUcgi {
 				/* get the tag data: quality and value */
 				for (int i = 1; i < eventElements; i++) {
 
-					/* the trend data are in different payloads */
-					dataValue[i - 1] = new ICUdata(trendPayloads[i], returnTS, traceActions, 1);
-					/* if the parsing of the trend block failed, signal error */
+					/* the event data are in different payloads */
+					dataValue[i - 1] = new ICUdata(eventPayloads[i], returnTS, traceActions, 1);
+					/* if the parsing of the event block failed, signal error */
 					returnCode = dataValue[i - 1].getReturnCode();
 					if (returnCode == -1) {
 						break;
