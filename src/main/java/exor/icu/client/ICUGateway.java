@@ -2845,11 +2845,11 @@ implements ICUcgi{
 						  			 long startTS,
 						  			 long endTS,
 						  			 int  nEvents,
-						  			 float deltaSigma,
+						  			 float deltaTime,
 						  			 boolean insertBounds,
 						  			 boolean returnTS,
 						  			 boolean returnMetaData,
-						  			 boolean bFirst) {
+						  			 boolean firstCall) {
 
             // Local declarations
             int returnCode = 0;
@@ -2857,12 +2857,12 @@ implements ICUcgi{
 
 		    trace("ICUGateway.fetchEventValues: startTime = " + startTS + ", endTime = " + endTS);
 
-            if (bFirst) {
+            if (firstCall) {
 							vPayloads = new Vector(nEvents, 10);
-							trace("ICUGateway.fetchEventValues: firstCall = \"" + bFirst + "\"" + ", vector vPayloads initialised.");
+							trace("ICUGateway.fetchEventValues: firstCall = \"" + firstCall + "\"" + ", vector vPayloads initialised.");
             }
 					  else {
-                trace("ICUGateway.fetchEventValues: firstCall = \"" + bFirst + "\"");
+                trace("ICUGateway.fetchEventValues: firstCall = \"" + firstCall + "\"");
             }
 
 		    String serverName = server + "cgi/readEvent";
@@ -2874,7 +2874,7 @@ implements ICUcgi{
 			  arguments += "startTime=" + startTS + "&";
 			  arguments += "endTime=" + endTS + "&";
 			  arguments += "nEvents=" + Integer.toString(nEvents) + "&";
-			  arguments += "deltaTime=" + Float.toString(deltaSigma) + "&";
+			  arguments += "deltaTime=" + Float.toString(deltaTime) + "&";
 			  arguments += "bounds=" + Boolean.toString(insertBounds);
 
         trace("ICUGateway.fetchTrendValues: arguments = \"" + arguments + "\"");
@@ -2882,16 +2882,16 @@ implements ICUcgi{
         try {
 					  trace("ICUGateway.fetchEventValues: establishing connection...");
 
-            URL host = new URL(serverName);
-				    URLConnection con = host.openConnection();
+            URL url = new URL(serverName);
+				    URLConnection con = url.openConnection();
 				    trace("ICUGateway.fetchEventValues: connection established");
 
     				con.setDoOutput(true);
 		    		trace("ICUGateway.fetchEventValues: sending request...");
 
-    				PrintWriter cgiParam = new PrintWriter(con.getOutputStream());
-    				cgiParam.print(arguments);
-    				cgiParam.close();
+    				PrintWriter out = new PrintWriter(con.getOutputStream());
+    				out.print(arguments);
+    				out.close();
     				trace("ICUGateway.fetchEventValues: request sent");
 
     				trace("ICUGateway.fetchEventValues: waiting for response...");
@@ -2903,8 +2903,8 @@ implements ICUcgi{
                     (inputLine.indexOf("#E_NONEXISTING_SUBTYPE") != -1) ||
                             (inputLine.indexOf("#E_NONEXISTING_TYPE") != -1) ||
                                     (inputLine.indexOf("#E_NOT_SUPPORTED") != -1)) {
-                String inputline = "#" + name + "\t" + inputLine.substring(1);
-                vPayloads.addElement(inputline);
+                String errorLine = "#" + name + "\t" + inputLine.substring(1);
+                vPayloads.addElement(errorLine);
 
                 String strValue   = "N/A" + "\t" +
 					                        "N/A" + "\t" +
@@ -2941,7 +2941,7 @@ implements ICUcgi{
             }
 
             else if ((errorCode.equals("S_OK")) || (errorCode.equals("S_MOREDATA"))) {
-                if(bFirst) {
+                if(firstCall) {
 						        vPayloads.addElement(inputLine);
 				        }
 
@@ -3002,11 +3002,11 @@ implements ICUcgi{
     {
 
        try {
-            ICUevent dataValues = (ICUevent)cacheEvents.get(event);
+            ICUevent cachedEvent = (ICUevent)cacheEvents.get(event);
 
-            if (dataValues != null) {
+            if (cachedEvent != null) {
                 trace("ICUGateway.getCacheEvents: event \"" + event +  "\" --->successfully retrieved in the event cache." );
-                return dataValues;
+                return cachedEvent;
             }
 
             trace("ICUGateway.getCacheEvents: trend \"" + event +  "\" --->not present in the events cache." );
@@ -3029,7 +3029,7 @@ implements ICUcgi{
  */
 
     public String getCacheEvents(String event, String typeData) {
-      ICUevent getEvent = null;
+      ICUevent cachedEvent = null;
 
 	    // Initialisation
 
@@ -3038,31 +3038,31 @@ implements ICUcgi{
 	    String timeStamps = "";
 	    String dataErrorCodes = "";
 	    String dataLimits = "";
-	    String eventTyp = "";
-	    String subType1 = "";
+	    String eventTypes = "";
+	    String subTypes = "";
 	    String dataValues = "";
 
        try {
             trace("ICUGateway.getCacheEvents name \"" + event +  "\" type \"" + typeData + "\"");
-            if ((getEvent = getCacheEventsRead(event))== null) {
+            if ((cachedEvent = getCacheEventsRead(event))== null) {
                 return null;
             }
 
-				    if((getEvent.getErrorCode().equals("E_INVALIDARG")) ||
-					    (getEvent.getErrorCode().equals("E_NONEXISTING_SUBTYPE")) ||
-						  (getEvent.getErrorCode().equals("E_NONEXISTING_TYPE")) ||
-					    (getEvent.getErrorCode().equals("E_NOT_SUPPORTED"))) {
+				    if((cachedEvent.getErrorCode().equals("E_INVALIDARG")) ||
+					    (cachedEvent.getErrorCode().equals("E_NONEXISTING_SUBTYPE")) ||
+						  (cachedEvent.getErrorCode().equals("E_NONEXISTING_TYPE")) ||
+					    (cachedEvent.getErrorCode().equals("E_NOT_SUPPORTED"))) {
 
 					    dataValues = "N/A";
-					    eventTyp = "N/A";
-					    subType1 = "N/A";
+					    eventTypes = "N/A";
+					    subTypes = "N/A";
 					    dataErrorCodes= "N/A";
 					    timeStamps = "N/A";
     				}
 
-				    if ((getEvent.getErrorCode().equals("S_OK")) || (getEvent.getErrorCode().equals("S_MOREDATA"))) {
-							  int nValues = getEvent.getNdataValues();
-							  ICUdata[] data = getEvent.getDataValue();
+				    if ((cachedEvent.getErrorCode().equals("S_OK")) || (cachedEvent.getErrorCode().equals("S_MOREDATA"))) {
+							  int nValues = cachedEvent.getNdataValues();
+							  ICUdata[] data = cachedEvent.getDataValue();
 						      for(int i=0;i<nValues;i++) {
 
 						    // Used to add TABs into the buffers
@@ -3071,15 +3071,15 @@ implements ICUcgi{
 
 						        if(data[i] != null) {
 							          dataValues = dataValues + data[i].getValue() + TAB;
-							          subType1 =  subType1 + data[i].getSubType() + TAB;
-							          eventTyp = eventTyp + data[i].getEventType()  + TAB;
+							          subTypes =  subTypes + data[i].getSubType() + TAB;
+							          eventTypes = eventTypes + data[i].getEventType()  + TAB;
 							          timeStamps =  timeStamps + data[i].getTimestamp()  + TAB ;
 							      }
 
 							      else {
 							    	     dataValues = dataValues +  TAB;
-							    	     eventTyp = eventTyp +   TAB;
-							    	     subType1 =  subType1 +  TAB;
+							    	     eventTypes = eventTypes +   TAB;
+							    	     subTypes =  subTypes +  TAB;
 							    	     dataLimits = dataLimits +   TAB;
 							    	     dataErrorCodes =  dataErrorCodes +  TAB;
 							    	     timeStamps = timeStamps +   TAB;
@@ -3091,7 +3091,7 @@ implements ICUcgi{
 			    // Return the correct value
 
 			    if (typeData.equals("TREND_ERROR_CODE")) {
-              return getEvent.getErrorCode();
+              return cachedEvent.getErrorCode();
           }
 
 			    else if (typeData.equals("VALUE")) {
@@ -3099,15 +3099,15 @@ implements ICUcgi{
           }
 
           else if (typeData.equals("SUBTYPE")) {
-              return subType1;
+              return subTypes;
           }
 
           else if (typeData.equals("EVENTTYPE")) {
-              return eventTyp;
+              return eventTypes;
           }
 
 		      else if (typeData.equals("ERRORCODE")){
-					    return getEvent.getErrorCode();
+					    return cachedEvent.getErrorCode();
           }
 
 		      else if (typeData.equals("TIME_STAMP")) {
