@@ -4590,9 +4590,9 @@ public int setCacheAlarms(String alarmNames){
     public void setProperties()
     {
         String outStr;
-        String FunName = server + "cgi/setProperties";
+        String command = server + "cgi/setProperties";
 
-        trace("ICUGateway.setProperties: server = \"" + FunName + "\"");
+        trace("ICUGateway.setProperties: server = \"" + command + "\"");
 
         // Build request string
         //
@@ -4612,7 +4612,7 @@ public int setCacheAlarms(String alarmNames){
         try
         {
             trace("ICUGateway.setProperties: establishing connection...");
-            URL url = new URL(FunName);
+            URL url = new URL(command);
             URLConnection connection = url.openConnection();
             trace("ICUGateway.setProperties: connection established");
 
@@ -4659,9 +4659,9 @@ public int setCacheAlarms(String alarmNames){
     public void getPropertyGroup(String name, String gIdName, String gIdVal)
     {
         String outStr;
-        String FunName = server + "cgi/getPropertyGroup";
+        String command = server + "cgi/getPropertyGroup";
 
-        trace("ICUGateway.getPropertyGroup: server = \"" + FunName + "\"");
+        trace("ICUGateway.getPropertyGroup: server = \"" + command + "\"");
 
         outStr = "name=" + name + "&gIdName=" + gIdName + "&gIdVal=" + gIdVal + "&" + "n=" + Integer.toString(noVariables) + "&";
 
@@ -4680,7 +4680,7 @@ public int setCacheAlarms(String alarmNames){
         try
         {
             trace("ICUGateway.getPropertyGroup: establishing connection...");
-            URL url = new URL(FunName);
+            URL url = new URL(command);
             URLConnection connection = url.openConnection();
             trace("ICUGateway.getPropertyGroup: connection established");
 
@@ -4734,9 +4734,9 @@ public int setCacheAlarms(String alarmNames){
     public String setPropertyGroup(String name, String gIdName, String gIdVal)
     {
         String outStr;
-        String FunName = server + "cgi/setPropertyGroup";
+        String command = server + "cgi/setPropertyGroup";
 
-        trace("ICUGateway.setPropertyGroup: server = \"" + FunName + "\"");
+        trace("ICUGateway.setPropertyGroup: server = \"" + command + "\"");
 
         // Build request string
         //
@@ -4757,7 +4757,7 @@ public int setCacheAlarms(String alarmNames){
         try
         {
             trace("ICUGateway.setPropertyGroup: establishing connection...");
-            URL url = new URL(FunName);
+            URL url = new URL(command);
             URLConnection connection = url.openConnection();
             trace("ICUGateway.setPropertyGroup: connection established");
 
@@ -4792,9 +4792,9 @@ public int setCacheAlarms(String alarmNames){
     public String addPropertyGroup(String name, String gIdName, String gIdVal)
     {
         String outStr;
-        String FunName = server + "cgi/addPropertyGroup";
+        String command = server + "cgi/addPropertyGroup";
 
-        trace("ICUGateway.addPropertyGroup: server = \"" + FunName + "\"");
+        trace("ICUGateway.addPropertyGroup: server = \"" + command + "\"");
 
         // Build request string
         //
@@ -4815,7 +4815,7 @@ public int setCacheAlarms(String alarmNames){
         try
         {
             trace("ICUGateway.addPropertyGroup: establishing connection...");
-            URL url = new URL(FunName);
+            URL url = new URL(command);
             URLConnection connection = url.openConnection();
             trace("ICUGateway.addPropertyGroup: connection established");
 
@@ -4850,9 +4850,9 @@ public int setCacheAlarms(String alarmNames){
     public String deletePropertyGroup(String name, String gIdName, String gIdVal)
     {
         String outStr;
-        String FunName = server + "cgi/deletePropertyGroup";
+        String command = server + "cgi/deletePropertyGroup";
 
-        trace("ICUGateway.deletePropertyGroup: server = \"" + FunName + "\"");
+        trace("ICUGateway.deletePropertyGroup: server = \"" + command + "\"");
 
         // Build request string
         //
@@ -4864,7 +4864,7 @@ public int setCacheAlarms(String alarmNames){
         try
         {
             trace("ICUGateway.deletePropertyGroup: establishing connection...");
-            URL url = new URL(FunName);
+            URL url = new URL(command);
             URLConnection connection = url.openConnection();
             trace("ICUGateway.deletePropertyGroup: connection established");
 
@@ -4902,9 +4902,9 @@ public int setCacheAlarms(String alarmNames){
     public void readIDALStatusParameters()
     {
         String outStr;
-        String FunName = server + "cgi/readIDALStatusParameters";
+        String command = server + "cgi/readIDALStatusParameters";
 
-        trace("ICUGateway.readIDALStatusParameters: server = \"" + FunName + "\"");
+        trace("ICUGateway.readIDALStatusParameters: server = \"" + command + "\"");
 
         // Build request string
         //
@@ -4922,7 +4922,7 @@ public int setCacheAlarms(String alarmNames){
         try
         {
             trace("ICUGateway.readIDALStatusParameters: establishing connection...");
-            URL url = new URL(FunName);
+            URL url = new URL(command);
             URLConnection connection = url.openConnection();
             trace("ICUGateway.readIDALStatusParameters: connection established");
 
@@ -4974,9 +4974,9 @@ public int setCacheAlarms(String alarmNames){
 
         Vector vres = new Vector();
         String outStr;
-        String FunName = server + "cgi/browsePropertyGroup";
+        String command = server + "cgi/browsePropertyGroup";
 
-        trace("ICUGateway.browsePropertyGroup: server = \"" + FunName + "\"");
+        trace("ICUGateway.browsePropertyGroup: server = \"" + command + "\"");
 
         // Build request string
         //
@@ -4988,7 +4988,7 @@ public int setCacheAlarms(String alarmNames){
         try
         {
             trace("ICUGateway.browsePropertyGroup: establishing connection...");
-            URL url = new URL(FunName);
+            URL url = new URL(command);
             URLConnection connection = url.openConnection();
             trace("ICUGateway.browsePropertyGroup: connection established");
 
@@ -5057,16 +5057,16 @@ public int setCacheAlarms(String alarmNames){
     public String getDLSSettings()
     {
 
-        String FunName = server + "cgi/getDLSSettings";
+        String command = server + "cgi/getDLSSettings";
 
-        trace("ICUGateway.getDLSSettings: server = \"" + FunName + "\"");
+        trace("ICUGateway.getDLSSettings: server = \"" + command + "\"");
 
         // Send the CGI and receive the answer
         //
         try
         {
             trace("ICUGateway.getDLSSettings: establishing connection...");
-            URL url = new URL(FunName);
+            URL url = new URL(command);
             URLConnection connection = url.openConnection();
             trace("ICUGateway.getDLSSettings: connection established");
 
@@ -5135,9 +5135,9 @@ public int setCacheAlarms(String alarmNames){
 		String	dlsmm)
     {
         String outStr;
-        String FunName = server + "cgi/setDLSSettings";
+        String command = server + "cgi/setDLSSettings";
 
-        trace("ICUGateway.setDLSSettings: server = \"" + FunName + "\"");
+        trace("ICUGateway.setDLSSettings: server = \"" + command + "\"");
 
         // Build request string
         //
@@ -5166,7 +5166,7 @@ public int setCacheAlarms(String alarmNames){
         try
         {
             trace("ICUGateway.setDLSSettings: establishing connection...");
-            URL url = new URL(FunName);
+            URL url = new URL(command);
             URLConnection connection = url.openConnection();
             trace("ICUGateway.setDLSSettings: connection established");
 
