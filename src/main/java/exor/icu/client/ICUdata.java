@@ -245,13 +245,13 @@ class ICUdata implements ICUcgi{
             }
         }
 
-        ICUdata(String dataValue1, String dataValue2, int flag) {
-            this(dataValue1, dataValue2, false, flag); 
+        ICUdata(String eventHeader, String dataValue, int flag) {
+            this(eventHeader, dataValue, false, flag); 
         }
 
-        ICUdata(String dataValue1, String dataValue2, boolean traceActions, int flag) {
+        ICUdata(String eventHeader, String dataValue, boolean traceActions, int flag) {
 
-            StringTokenizer stValue = new StringTokenizer(dataValue1);
+            StringTokenizer stValue = new StringTokenizer(eventHeader);
 
             try {
                     this.traceActions = traceActions;
