@@ -5202,16 +5202,16 @@ public int setCacheAlarms(String alarmNames){
 	// Return the PLC status reported by the server, or "E_FAIL".
 	public String getPLCStatus()
 	{
-		String s = server + "cgi/getPLCStatus";
+		String command = server + "cgi/getPLCStatus";
 
-		trace("ICUGateway.getPLCStatus: server = \"" + s + "\"");
+		trace("ICUGateway.getPLCStatus: server = \"" + command + "\"");
 		
 		
 		try
 		{
 			// create the url object
 			trace("ICUGateway.getPLCStatus: establishing connection...");
-			URL url = new URL(s);
+			URL url = new URL(command);
 		
 			// open connection to the server
 			URLConnection con = url.openConnection();
@@ -5275,17 +5275,17 @@ public int setCacheAlarms(String alarmNames){
 	// Update the status with the given status stream.
 	public String setPLCStatus(String stat)
 	{
-		String s = server + "cgi/setPLCStatus";
+		String command = server + "cgi/setPLCStatus";
 
-		trace("ICUGateway.setPLCStatus: server = \"" + s + "\"");
+		trace("ICUGateway.setPLCStatus: server = \"" + command + "\"");
 		
-		String str = "stat=" + stat;
+		String arguments = "stat=" + stat;
 
 		try
 		{
 			// create the url object
 			trace("ICUGateway.setPLCStatus: establishing connection...");
-			URL url = new URL(s);
+			URL url = new URL(command);
 		
 			// open connection to the server
 			URLConnection con = url.openConnection();
@@ -5297,7 +5297,7 @@ public int setCacheAlarms(String alarmNames){
 			PrintWriter out = new PrintWriter(con.getOutputStream());
 	
 			// send plc status data
-			out.print(str);
+			out.print(arguments);
 			out.close();
 	
 			trace("ICUGateway.setPLCStatus: request sent");
@@ -5339,17 +5339,17 @@ public int setCacheAlarms(String alarmNames){
 	//	trend is the name of the trend file to be deleted.
 	public String deleteTrendFile(String trend)
 	{
-		String s = server + "cgi/deleteTrendFile";
+		String command = server + "cgi/deleteTrendFile";
 		
-		trace("ICUGateway.deleteTrendFile: server = \"" + s + "\"");
+		trace("ICUGateway.deleteTrendFile: server = \"" + command + "\"");
 		
-		String str = "tr=" + trend;
+		String arguments = "tr=" + trend;
 
 		try
 		{
 			// create the url object
 			trace("ICUGateway.deleteTrendFile: establishing connection...");
-			URL url = new URL(s);
+			URL url = new URL(command);
 		
 			// open connection to the server
 			URLConnection con = url.openConnection();
@@ -5361,7 +5361,7 @@ public int setCacheAlarms(String alarmNames){
 			PrintWriter out = new PrintWriter(con.getOutputStream());
 	
 			// send the request arguments
-			out.print(str);
+			out.print(arguments);
 			out.close();
 	
 			trace("ICUGateway.deleteTrendFile: request sent");
@@ -5404,27 +5404,22 @@ public int setCacheAlarms(String alarmNames){
 	//  folder is the name of the folder to dump the formatted trend file.
 	public String dumpTrendFile(String trend, String folder)
 	{
-		String s;
+		String command = server + "cgi/dumpTrendFile";
+		
+		trace("ICUGateway.dumpTrendFile(s): server = \"" + command + "\"");
+		
+		String arguments = "";
 		
 		if (trend.compareTo("") == 0)
-			s = server + "cgi/dumpTrendFile";
+			arguments += "folder=" + folder;
 		else
-			s = server + "cgi/dumpTrendFile";
-		
-		trace("ICUGateway.dumpTrendFile(s): server = \"" + s + "\"");
-		
-		String str = "";
-		
-		if (trend.compareTo("") == 0)
-			str += "folder=" + folder;
-		else
-			str += ("tr=" + trend + "&folder=" + folder);
+			arguments += ("tr=" + trend + "&folder=" + folder);
 
 		try
 		{
 			// create the url object
 			trace("ICUGateway.dumpTrendFile(s): establishing connection...");
-			URL url = new URL(s);
+			URL url = new URL(command);
 		
 			// open connection to the server
 			URLConnection con = url.openConnection();
@@ -5436,7 +5431,7 @@ public int setCacheAlarms(String alarmNames){
 			PrintWriter out = new PrintWriter(con.getOutputStream());
 	
 			// send the request arguments
-			out.print(str);
+			out.print(arguments);
 			out.close();
 	
 			trace("ICUGateway.dumpTrendFile(s): request sent");
@@ -5478,19 +5473,19 @@ public int setCacheAlarms(String alarmNames){
 	//  folder is the name of the folder to dump all of the formatted trend files.
 	public String dumpAllTrendFiles(String folder)
 	{
-		String s = server + "cgi/dumpAllTrendFiles";
+		String command = server + "cgi/dumpAllTrendFiles";
 
-		trace("ICUGateway.dumpAllTrendFiles: server = \"" + s + "\"");
+		trace("ICUGateway.dumpAllTrendFiles: server = \"" + command + "\"");
 		
-		String str = "folder=" + folder;
+		String arguments = "folder=" + folder;
 
-		trace("ICUGateway.dumpAllTrendFiles: arguments = \"" + str + "\"");
+		trace("ICUGateway.dumpAllTrendFiles: arguments = \"" + arguments + "\"");
 		
 		try
 		{
 			// create the url object
 			trace("ICUGateway.dumpAllTrendFile(s): establishing connection...");
-			URL url = new URL(s);
+			URL url = new URL(command);
 		
 			// open connection to the server
 			URLConnection con = url.openConnection();
@@ -5502,7 +5497,7 @@ public int setCacheAlarms(String alarmNames){
 			PrintWriter out = new PrintWriter(con.getOutputStream());
 	
 			// send the request arguments
-			out.print(str);
+			out.print(arguments);
 			out.close();
 	
 			trace("ICUGateway.dumpAllTrendFile(s): request sent");
@@ -5544,19 +5539,19 @@ public int setCacheAlarms(String alarmNames){
 	//	archive is the name of the event archive file to be deleted.
 	public String deleteEventArchive(String archive)
 	{
-		String s = server + "cgi/deleteEventArchive";
+		String command = server + "cgi/deleteEventArchive";
 		
-		trace("ICUGateway.deleteEventArchive: server = \"" + s + "\"");
+		trace("ICUGateway.deleteEventArchive: server = \"" + command + "\"");
 
-		String str = "archive=" + archive;
+		String arguments = "archive=" + archive;
 
-		trace("ICUGateway.deleteEventArchive: arguments = \"" + str + "\"");
+		trace("ICUGateway.deleteEventArchive: arguments = \"" + arguments + "\"");
 		
 		try
 		{
 			// create the url object
 			trace("ICUGateway.deleteEventArchive: establishing connection...");
-			URL url = new URL(s);
+			URL url = new URL(command);
 		
 			// open connection to the server
 			URLConnection con = url.openConnection();
@@ -5568,7 +5563,7 @@ public int setCacheAlarms(String alarmNames){
 			PrintWriter out = new PrintWriter(con.getOutputStream());
 	
 			// send the request arguments
-			out.print(str);
+			out.print(arguments);
 			out.close();
 	
 			trace("ICUGateway.deleteEventArchive: request sent");
@@ -5611,22 +5606,22 @@ public int setCacheAlarms(String alarmNames){
 	//  folder is the name of the folder to dump the specified file.
 	public String dumpArchiveFile(String archive, String folder)
 	{
-		String s = server + "cgi/dumpArchiveFile";
+		String command = server + "cgi/dumpArchiveFile";
 
-		trace("ICUGateway.dumpArchiveFile: server = \"" + s + "\"");
+		trace("ICUGateway.dumpArchiveFile: server = \"" + command + "\"");
 		
-		String str = "";
+		String arguments = "";
 		
-		str += "archive=" + archive;
-		str += "&folder=" + folder;
+		arguments += "archive=" + archive;
+		arguments += "&folder=" + folder;
 
-		trace("ICUGateway.dumpArchiveFile: arguments = \"" + str + "\"");
+		trace("ICUGateway.dumpArchiveFile: arguments = \"" + arguments + "\"");
 		
 		try
 		{
 			// create the url object
 			trace("ICUGateway.dumpArchiveFile: establishing connection...");
-			URL url = new URL(s);
+			URL url = new URL(command);
 		
 			// open connection to the server
 			URLConnection con = url.openConnection();
@@ -5638,7 +5633,7 @@ public int setCacheAlarms(String alarmNames){
 			PrintWriter out = new PrintWriter(con.getOutputStream());
 	
 			// send the request arguments
-			out.print(str);
+			out.print(arguments);
 			out.close();
 	
 			trace("ICUGateway.dumpArchiveFile: request sent");
@@ -5681,21 +5676,21 @@ public int setCacheAlarms(String alarmNames){
 	//  folder is the name of the folder to dump all of the formatted archive files.
 	public String dumpAllArchiveFilesHandler(String folder)
 	{
-		String s = server + "cgi/dumpAllArchiveFiles";
+		String command = server + "cgi/dumpAllArchiveFiles";
 
-		trace("ICUGateway.dumpAllArchiveFilesHandler: server = \"" + s + "\"");
+		trace("ICUGateway.dumpAllArchiveFilesHandler: server = \"" + command + "\"");
 		
-		String str = "";
+		String arguments = "";
 		
-		str += "folder=" + folder;
+		arguments += "folder=" + folder;
 
-		trace("ICUGateway.dumpAllArchiveFilesHandler: arguments = \"" + str + "\"");
+		trace("ICUGateway.dumpAllArchiveFilesHandler: arguments = \"" + arguments + "\"");
 		
 		try
 		{
 			// create the url object
 			trace("ICUGateway.dumpAllArchiveFilesHandler: establishing connection...");
-			URL url = new URL(s);
+			URL url = new URL(command);
 		
 			// open connection to the server
 			URLConnection con = url.openConnection();
@@ -5707,7 +5702,7 @@ public int setCacheAlarms(String alarmNames){
 			PrintWriter out = new PrintWriter(con.getOutputStream());
 	
 			// send the request arguments
-			out.print(str);
+			out.print(arguments);
 			out.close();
 	
 			trace("ICUGateway.dumpAllArchiveFilesHandler: request sent");
@@ -5749,15 +5744,15 @@ public int setCacheAlarms(String alarmNames){
 	//	return		The error code from the server's response line.
 	public String recycleGRPS()
 	{
-		String s = server + "cgi/rgprs";
+		String command = server + "cgi/rgprs";
 		
-		trace("ICUGateway.recycleGRPS: server = \"" + s + "\"");
+		trace("ICUGateway.recycleGRPS: server = \"" + command + "\"");
 
 		try
 		{
 			// create the url object
 			trace("ICUGateway.recycleGRPS: establishing connection...");
-			URL url = new URL(s);
+			URL url = new URL(command);
 		
 			// open connection to the server
 			URLConnection con = url.openConnection();
