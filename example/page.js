@@ -1,6 +1,5 @@
 // The script of a page that holds the ICUGateway applet: the applet is document.applets[0].
 var icu = document.applets[0];
-icu.disableCgitracing();
 
 // read two tags with the variable list
 icu.setNoVariables(2);

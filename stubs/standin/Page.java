@@ -4,9 +4,10 @@
  * base are the given URL, calls init() and start(), and runs the page's script with Rhino, where
  * the page reaches the applet as document.applets[0] and print() writes a line. The page's window
  * is registered with the JSObject stand-in, so that the applet's calls reach the page's functions,
- * such as asyncReadFinished(). It ends when the page's asynchronous reads have ended.
+ * such as asyncReadFinished(). It ends when the page's asynchronous reads have ended. Each
+ * argument after the script is one of the page's applet parameters, as a <param> tag gives it.
  *
- * java standin.Page <code base URL> <script file>
+ * java standin.Page <code base URL> <script file> [NAME=VALUE ...]
  */
 package standin;
 
@@ -17,6 +18,9 @@ import java.applet.AppletStub;
 import java.io.FileReader;
 import java.io.Reader;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import netscape.javascript.JSObject;
 
@@ -28,12 +32,12 @@ import org.mozilla.javascript.tools.shell.Global;
 public class Page {
 
     public static void main(String[] args) throws Exception {
-        if (args.length < 2) {
-            System.err.println("usage: Page <code base URL> <script file>");
+        if (args.length < 2 || Arrays.stream(args).skip(2).anyMatch(a -> a.indexOf('=') < 1)) {
+            System.err.println("usage: Page <code base URL> <script file> [NAME=VALUE ...]");
             System.exit(2);
         }
         System.setProperty("java.awt.headless", "false");
-        ICUGateway applet = load(new URL(args[0]));
+        ICUGateway applet = load(new URL(args[0]), Arrays.copyOfRange(args, 2, args.length));
 
         Context cx = Context.enter();
         try (Reader script = new FileReader(args[1])) {
@@ -52,14 +56,19 @@ public class Page {
         }
     }
 
-    /** Loads the applet as a browser does: its stub (no parameters), init() and start() */
-    public static ICUGateway load(final URL codeBase) {
+    /** Loads the applet as a browser does: its stub with the page's parameters (NAME=VALUE), init() and start() */
+    public static ICUGateway load(final URL codeBase, String... parameters) {
+        final Map<String, String> values = new HashMap<>();
+        for (String parameter : parameters) {
+            String[] pair = parameter.split("=", 2);
+            values.put(pair[0], pair[1]);
+        }
         ICUGateway applet = new ICUGateway();
         applet.setStub(new AppletStub() {
             public boolean isActive() { return true; }
             public URL getDocumentBase() { return codeBase; }
             public URL getCodeBase() { return codeBase; }
-            public String getParameter(String name) { return null; }
+            public String getParameter(String name) { return values.get(name); }
             public AppletContext getAppletContext() { return null; }
             public void appletResize(int width, int height) { }
         });

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.URL;
 
 import org.junit.Test;
+
+import standin.Page;
 
 public class DeviceSettingsTest extends GatewayTestCase {
 
@@ -78,5 +81,11 @@ public class DeviceSettingsTest extends GatewayTestCase {
         assertFalse(output(() -> gateway.readVariable("Temperature")).contains("ICUGateway.read:"));
         gateway.enableCgiTracing();
         assertTrue(output(() -> gateway.readVariable("Temperature")).contains("ICUGateway.read: value = \"21.5\""));
+    }
+
+    @Test
+    public void tracesFromInitWhenThePageSetsTRACE_CGI() throws Exception {
+        ICUGateway traced = Page.load(new URL("http://127.0.0.1:" + device.getPort() + "/"), "TRACE_CGI=ON");
+        assertTrue(output(() -> traced.readVariable("Temperature")).contains("ICUGateway.read: value = \"21.5\""));
     }
 }
