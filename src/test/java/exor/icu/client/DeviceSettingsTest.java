@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.net.URL;
 
 import org.junit.Test;
-
-import standin.Page;
 
 public class DeviceSettingsTest extends GatewayTestCase {
 
@@ -85,7 +82,7 @@ public class DeviceSettingsTest extends GatewayTestCase {
 
     @Test
     public void tracesFromInitWhenThePageSetsTRACE_CGI() throws Exception {
-        ICUGateway traced = Page.load(new URL("http://127.0.0.1:" + device.getPort() + "/"), "TRACE_CGI=ON");
+        ICUGateway traced = gatewayOn(device, "TRACE_CGI=ON");
         assertTrue(output(() -> traced.readVariable("Temperature")).contains("ICUGateway.read: value = \"21.5\""));
     }
 }

@@ -28,7 +28,7 @@ public abstract class GatewayTestCase {
         device.stop();
     }
 
-    static ICUGateway gatewayOn(ICUDevice device) throws Exception {
-        return Page.load(new URL("http://127.0.0.1:" + device.getPort() + "/"));
+    static ICUGateway gatewayOn(ICUDevice device, String... parameters) throws Exception {
+        return Page.load(new URL("http://127.0.0.1:" + device.getPort() + "/"), parameters);
     }
 }
